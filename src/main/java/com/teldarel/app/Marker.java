@@ -1,0 +1,8 @@
+package com.teldarel.app;
+
+/**
+ * Interface with no members.
+ */
+public interface Marker {
+	
+}

@@ -1,0 +1,37 @@
+package com.teldarel.app.api.callbacks;
+
+import com.a.a.x;
+import com.teldarel.app.api.ApiListener;
+import com.teldarel.app.api.ApiParams;
+import com.teldarel.app.api.ApiShareMultipleResult;
+import com.teldarel.app.api.models.ShareActivityMultiple;
+
+import de.greenrobot.event.EventBus;
+
+/**
+ * Forwards a ShareActivityMultiple response as ApiShareMultipleResult with the request tag.
+ */
+public class ShareMultipleForwarder implements ApiListener<ShareActivityMultiple> {
+    private final ApiParams tag;
+
+    public ShareMultipleForwarder(ApiParams tag) {
+        this.tag = tag;
+    }
+
+    @Override
+    public void onSuccess(ShareActivityMultiple response) {
+        // The response is passed as given, with no null check, so subscribers must allow for null.
+        EventBus.getDefault().post(new ApiShareMultipleResult(response, tag));
+    }
+
+    @Override
+    public void onError(x volleyError) {
+        EventBus.getDefault().post(new ApiShareMultipleResult(volleyError, tag));
+    }
+
+    @Override
+    public void onError(Exception e) {
+        // Plain exceptions are wrapped in x to match the other error path.
+        EventBus.getDefault().post(new ApiShareMultipleResult(new x(e), tag));
+    }
+}

@@ -1,0 +1,43 @@
+package com.teldarel.app.api.callbacks;
+
+import com.a.a.x;
+import com.teldarel.app.api.ApiListener;
+import com.teldarel.app.api.ApiParams;
+import com.teldarel.app.api.ApiTokenResult;
+
+import de.greenrobot.event.EventBus;
+
+import java.util.Map;
+
+/**
+ * Reads the "status" flag from a map response and posts it with the caller-supplied key.
+ */
+public class StatusMapForwarder implements ApiListener<Map<String, Object>> {
+    private final ApiParams tag;
+    private final String key;
+
+    public StatusMapForwarder(String key, ApiParams tag) {
+        this.key = key;
+        this.tag = tag;
+    }
+
+    @Override
+    public void onSuccess(Map<String, Object> map) {
+        // A missing "status" gives null, not false; a non-Boolean value throws ClassCastException
+        // here.
+        Boolean status = (Boolean) map.get("status");
+        // The key comes from the constructor, not the response.
+        EventBus.getDefault().post(new ApiTokenResult(key, status, tag));
+    }
+
+    @Override
+    public void onError(x volleyError) {
+        EventBus.getDefault().post(new ApiTokenResult(volleyError, tag));
+    }
+
+    @Override
+    public void onError(Exception e) {
+        // Exceptions are wrapped in x for a uniform error event.
+        EventBus.getDefault().post(new ApiTokenResult(new x(e), tag));
+    }
+}

@@ -1,0 +1,43 @@
+package com.teldarel.app.api.callbacks;
+
+import com.a.a.x;
+import com.teldarel.app.api.ApiListener;
+import com.teldarel.app.api.ApiParams;
+import com.teldarel.app.api.ApiStringsResult;
+
+import de.greenrobot.event.EventBus;
+
+import java.util.Map;
+
+/**
+ * Reads "status" and "message" from a map response and posts them with the constructor key.
+ */
+public class StatusMessageForwarder implements ApiListener<Map<String, Object>> {
+    private final ApiParams tag;
+    private final String key;
+
+    public StatusMessageForwarder(String key, ApiParams tag) {
+        this.key = key;
+        this.tag = tag;
+    }
+
+    @Override
+    public void onSuccess(Map<String, Object> map) {
+        // Either field may be null if absent; a value of the wrong type throws ClassCastException.
+        Boolean status = (Boolean) map.get("status");
+        String message = (String) map.get("message");
+
+        EventBus.getDefault().post(new ApiStringsResult(key, status, message, tag));
+    }
+
+    @Override
+    public void onError(x volleyError) {
+        EventBus.getDefault().post(new ApiStringsResult(volleyError, tag));
+    }
+
+    @Override
+    public void onError(Exception e) {
+        // Exceptions are wrapped in x so both error handlers match.
+        EventBus.getDefault().post(new ApiStringsResult(new x(e), tag));
+    }
+}

@@ -1,0 +1,38 @@
+package com.teldarel.app.api.callbacks;
+
+import com.a.a.x;
+import com.teldarel.app.api.ApiListener;
+import com.teldarel.app.api.ApiParams;
+import com.teldarel.app.api.ApiUserDetailsResult;
+import com.teldarel.app.api.models.ApiUserDetails;
+
+import de.greenrobot.event.EventBus;
+
+/**
+ * Forwards a single ApiUserDetails response; the list variant posts the same event type.
+ */
+public class UserDetailsForwarder implements ApiListener<ApiUserDetails> {
+    private final ApiParams tag;
+
+    public UserDetailsForwarder(ApiParams tag) {
+        this.tag = tag;
+    }
+
+    @Override
+    public void onSuccess(ApiUserDetails userDetails) {
+        // No null check; subscribers receive whatever the call returned.
+        EventBus.getDefault().post(new ApiUserDetailsResult(userDetails, tag));
+    }
+
+    @Override
+    public void onError(x volleyError) {
+        EventBus.getDefault().post(new ApiUserDetailsResult(volleyError, tag));
+    }
+
+    @Override
+    public void onError(Exception e) {
+        // Plain exceptions are wrapped in x so subscribers see one error type.
+        EventBus
+                .getDefault().post(new ApiUserDetailsResult(new x(e), tag));
+    }
+}

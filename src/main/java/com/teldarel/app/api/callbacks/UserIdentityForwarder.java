@@ -1,0 +1,48 @@
+package com.teldarel.app.api.callbacks;
+
+import com.a.a.x;
+import com.teldarel.app.api.ApiListener;
+import com.teldarel.app.api.ApiParams;
+import com.teldarel.app.api.ApiSessionResult;
+
+import de.greenrobot.event.EventBus;
+
+import java.util.Map;
+
+/**
+ * Turns a map response into a session event using "key", "username" and "id" plus the constructor
+ * key.
+ */
+public class UserIdentityForwarder implements ApiListener<Map<String, Object>> {
+    private final ApiParams tag;
+    private final String key;
+
+    public UserIdentityForwarder(String key, ApiParams tag) {
+        this.key = key;
+        this.tag = tag;
+    }
+
+    @Override
+    public void onSuccess(Map<String, Object> map) {
+        // The response's "key" field becomes the token; the constructor's key is passed
+        // separately.
+        String token = (String) map.get("key");
+        String username = (String) map.get("username");
+        // Going through Number accepts an Integer or a Long; a missing "id" throws
+        // NullPointerException.
+        long id = ((Number) map.get("id")).longValue();
+
+        EventBus.getDefault().post(new ApiSessionResult(id, username, key, token, tag));
+    }
+
+    @Override
+    public void onError(x volleyError) {
+        EventBus.getDefault().post(new ApiSessionResult(volleyError, tag));
+    }
+
+    @Override
+    public void onError(Exception e) {
+        // Exceptions are wrapped in x for subscribers.
+        EventBus.getDefault().post(new ApiSessionResult(new x(e), tag));
+    }
+}

@@ -1,0 +1,4 @@
+package com.teldarel.app.auth;
+
+public interface AuthMarker {
+}

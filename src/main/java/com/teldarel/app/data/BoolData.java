@@ -1,0 +1,22 @@
+package com.teldarel.app.data;
+
+import com.a.a.x;
+import com.teldarel.app.ApiResponse;
+
+/**
+ * An API response containing a boolean value.
+ */
+public final class BoolData extends ApiResponse {
+
+    public final boolean enabled;
+
+    public BoolData(boolean enabled) {
+        super(null);
+        this.enabled = enabled;
+    }
+
+    public BoolData(x error) {
+        super(error);
+        this.enabled = false;
+    }
+}

@@ -1,0 +1,27 @@
+package com.teldarel.app.data;
+
+import com.a.a.x;
+import com.teldarel.app.ApiResponse;
+import com.teldarel.app.ContactAction;
+import com.teldarel.app.data.models.IContactInfo;
+
+public final class ContactInfoData extends ApiResponse {
+
+    public final ContactAction type;
+    public final IContactInfo contactInfo;
+    public final boolean enabled;
+
+    public ContactInfoData(ContactAction type, IContactInfo contactInfo, boolean enabled) {
+        super(null);
+        this.type = type;
+        this.contactInfo = contactInfo;
+        this.enabled = enabled;
+    }
+
+    public ContactInfoData(ContactAction type, x error) {
+        super(error);
+        this.type = type;
+        this.contactInfo = null;
+        this.enabled = false;
+    }
+}

@@ -1,0 +1,5 @@
+package com.teldarel.app.data;
+
+public class PlaceholderData {
+
+}

@@ -1,0 +1,28 @@
+package com.teldarel.app.data;
+
+import com.a.a.x;
+import com.teldarel.app.ApiResponse;
+import com.teldarel.app.data.models.Share;
+
+import java.util.List;
+
+/**
+ * An API response for shares.
+ */
+public final class ShareListData extends ApiResponse {
+
+    public final List<Share> shares;
+    public final boolean enabled;
+
+    public ShareListData(List<Share> shareList, boolean enabled) {
+        super(null);
+        this.shares = shareList;
+        this.enabled = enabled;
+    }
+
+    public ShareListData(x error) {
+        super(error);
+        this.shares = null;
+        this.enabled = false;
+    }
+}

@@ -1,0 +1,25 @@
+package com.teldarel.app.data;
+
+import com.a.a.x;
+import com.teldarel.app.ApiResponse;
+import com.teldarel.app.data.models.UserDetails;
+
+import de.greenrobot.dao.query.Query;
+
+public final class UserDetailsQueryData extends ApiResponse {
+
+    public final Query<UserDetails> userDetailsQuery;
+    public final boolean enabled;
+
+    public UserDetailsQueryData(Query<UserDetails> userDetails, boolean enabled) {
+        super(null);
+        this.userDetailsQuery = userDetails;
+        this.enabled = enabled;
+    }
+
+    public UserDetailsQueryData(x error) {
+        super(error);
+        this.userDetailsQuery = null;
+        this.enabled = false;
+    }
+}

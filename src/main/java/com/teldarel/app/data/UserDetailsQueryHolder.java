@@ -1,0 +1,28 @@
+package com.teldarel.app.data;
+
+import com.a.a.x;
+import com.teldarel.app.ApiResponse;
+import com.teldarel.app.data.models.UserDetails;
+
+import de.greenrobot.dao.query.Query;
+
+/**
+ * An API response containing a user details query
+ */
+public final class UserDetailsQueryHolder extends ApiResponse {
+
+    public final Query<UserDetails> userDetailsQuery;
+    public final boolean enabled;
+
+    public UserDetailsQueryHolder(Query<UserDetails> userDetailsQuery, boolean enabled) {
+        super(null);
+        this.userDetailsQuery = userDetailsQuery;
+        this.enabled = enabled;
+    }
+
+    public UserDetailsQueryHolder(x error) {
+        super(error);
+        this.userDetailsQuery = null;
+        this.enabled = false;
+    }
+}
