@@ -1,6 +1,6 @@
 package com.teldarel.app;
 
-import com.a.a.x;
+import com.android.volley.VolleyError;
 
 import java.io.UnsupportedEncodingException;
 
@@ -10,21 +10,21 @@ import java.io.UnsupportedEncodingException;
  */
 public abstract class ApiResponse {
 
-	public final x response;
+	public final VolleyError response;
 	public final String message;
 	public final int statusCode;
 	
-	public ApiResponse(x response) {
+	public ApiResponse(VolleyError response) {
 		this.response = response;
 		
 		String message = null;
 		int statusCode = -1;
 		if (response != null) {
-			if (response.a != null) {
-				statusCode = response.a.a;
-				if (response.a.b != null) {
+			if (response.networkResponse != null) {
+				statusCode = response.networkResponse.statusCode;
+				if (response.networkResponse.data != null) {
 					try {
-						message = new String(response.a.b, "UTF-8");
+						message = new String(response.networkResponse.data, "UTF-8");
 					} catch (UnsupportedEncodingException e) {
 						e.printStackTrace();
 					}

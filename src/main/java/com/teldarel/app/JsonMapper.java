@@ -1,5 +1,6 @@
 package com.teldarel.app;
 
+import com.fasterxml.jackson.core.JsonProcessingException;
 import com.fasterxml.jackson.core.type.TypeReference;
 import com.fasterxml.jackson.databind.DeserializationFeature;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -33,7 +34,7 @@ public class JsonMapper {
 		return mapper.readValue(str, type);
 	}
 	
-	public static String toJson(Object object) throws IOException {
+	public static String toJson(Object object) throws JsonProcessingException {
 		return mapper.writeValueAsString(object);
 	}
 	

@@ -11,6 +11,9 @@ import android.widget.TextView;
 import com.actionbarsherlock.app.ActionBar;
 import com.actionbarsherlock.app.SherlockFragment;
 import com.google.code.linkedinapi.client.oauth.LinkedInRequestToken;
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.AnimatorListenerAdapter;
+import com.nineoldandroids.view.ViewPropertyAnimator;
 import com.teldarel.app.App;
 import com.teldarel.app.R;
 import com.teldarel.app.Sentinel;
@@ -139,7 +142,7 @@ public class LoginActivity extends BaseActivity {
 	private void startTwitterLogin(String userName) {
 		// The offline check returns before pendingLoginName or the progress view change, so a
 		// failed attempt leaves the earlier state as it was.
-		if (!ConnectivityUtils.isOnline(App.getInstance())) {
+		if (!ConnectivityUtils.isConnected(App.getInstance())) {
 			AlertDialogFragment.showAlert(getSupportFragmentManager(),
 				DialogParams.create().setMessage(R.string.msg_no_internet));
 			return;
@@ -151,7 +154,7 @@ public class LoginActivity extends BaseActivity {
 	}
 
 	private void startLinkedInLogin(String userName) {
-		if (!ConnectivityUtils.isOnline(App.getInstance())) {
+		if (!ConnectivityUtils.isConnected(App.getInstance())) {
 			AlertDialogFragment.showAlert(getSupportFragmentManager(),
 				DialogParams.create().setMessage(R.string.msg_no_internet));
 			return;
@@ -497,18 +500,18 @@ public class LoginActivity extends BaseActivity {
 
 		// Cross-fade between the status view and the login form
 		loginStatus.setVisibility(View.VISIBLE);
-		com.c.c.a_2.a(loginStatus).a(shortAnimTime).a(show ? 1f : 0f).a(new com.c.a.c() {
+		ViewPropertyAnimator.animate(loginStatus).setDuration(shortAnimTime).alpha(show ? 1f : 0f).setListener(new AnimatorListenerAdapter() {
 			@Override
-			public void a(com.c.a.a_2 animator) {
+			public void onAnimationEnd(Animator animator) {
 				// Runs when the fade ends. The status view is removed from layout when hidden.
 				loginStatus.setVisibility(show ? View.VISIBLE : View.GONE);
 			}
 		});
 
 		loginForm.setVisibility(View.VISIBLE);
-		com.c.c.a_2.a(loginForm).a(shortAnimTime).a(show ? 0f : 1f).a(new com.c.a.c() {
+		ViewPropertyAnimator.animate(loginForm).setDuration(shortAnimTime).alpha(show ? 0f : 1f).setListener(new AnimatorListenerAdapter() {
 			@Override
-			public void a(com.c.a.a_2 animator) {
+			public void onAnimationEnd(Animator animator) {
 				// The form is gone while progress shows, so it cannot be tapped during a login.
 				loginForm.setVisibility(show ? View.GONE : View.VISIBLE);
 			}

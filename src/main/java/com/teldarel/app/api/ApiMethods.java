@@ -71,7 +71,7 @@ public final class ApiMethods {
 		StatusMapForwarder responseHandler = new StatusMapForwarder(icon, apiParams);
 		try {
 			JacksonRequest<Map<String, Object>> request = JacksonRequest.getFromUrl(ApiMethods.buildEndpoint("icon/check_availability")
-									.add("icon", icon), emptyBody.getClass(), responseHandler);
+									.add("icon", icon), (Class<Map<String, Object>>) (Class<?>) (Class<Map<String, Object>>) (Class<?>) emptyBody.getClass(), responseHandler);
 			RequestManager.addToQueue(request);
 		} catch (Exception e) {
 			responseHandler.onError(e);
@@ -87,7 +87,7 @@ public final class ApiMethods {
 			JacksonRequest<Map<String,Object>> request = JacksonRequest.post(ApiMethods.buildUrl("icon/reserve"),
 					ApiFormParams.create(1)
 									.add("icon", icon),
-					emptyBody.getClass(), responseHandler);
+					(Class<Map<String, Object>>) (Class<?>) emptyBody.getClass(), responseHandler);
 			// The device id header is set after construction, so it is part of the request before
 			// it enters the queue.
 			request.withHeaders(ApiHeaders.create().withUdid(SessionPreferences.getDeviceId()));
@@ -109,7 +109,7 @@ public final class ApiMethods {
 									.add("username", username)
 									.add("email", email)
 									.add("password", password),
-							emptyBody.getClass(), responseHandler);
+							(Class<Map<String, Object>>) (Class<?>) emptyBody.getClass(), responseHandler);
 			request.withHeaders(ApiHeaders.create().withUdid(SessionPreferences.getDeviceId()));
 			RequestManager.addToQueue(request);
 		} catch (Exception e) {
@@ -124,7 +124,7 @@ public final class ApiMethods {
 	public static void getApiKey(String email, String password, ApiParams apiParams) {
 		UserIdentityForwarder responseHandler = new UserIdentityForwarder(password, apiParams);
 		try {
-			JacksonRequest<Map<String,Object>> request = JacksonRequest.get(ApiMethods.buildUrl("api_key/get_key"), emptyBody.getClass(), responseHandler);
+			JacksonRequest<Map<String,Object>> request = JacksonRequest.get(ApiMethods.buildUrl("api_key/get_key"), (Class<Map<String, Object>>) (Class<?>) (Class<Map<String, Object>>) (Class<?>) emptyBody.getClass(), responseHandler);
 			request.withHeaders(ApiHeaders.create().withBasicAuth(email, password));
 			RequestManager.addToQueue(request);
 		} catch (Exception e) {
@@ -215,7 +215,7 @@ public final class ApiMethods {
 			try {
 				// The path already ends in "/", so buildUrl leaves it as it is.
 				JacksonRequest<Map<String,Object>> request = JacksonRequest.get(ApiMethods.buildUrl("posts/count/"),
-						emptyBody.getClass(), responseHandler);
+						(Class<Map<String, Object>>) (Class<?>) emptyBody.getClass(), responseHandler);
 				request.withHeaders(ApiHeaders.create().withCredentials(session));
 				RequestManager.addToQueue(request);
 			} catch (Exception e) {
@@ -439,7 +439,7 @@ public final class ApiMethods {
 		} else {
 			try {
 				JacksonRequest<Map<String, Object>> request = JacksonRequest.get(ApiMethods.buildUrl("share/share_token/"),
-						emptyBody.getClass(), responseHandler);
+						(Class<Map<String, Object>>) (Class<?>) emptyBody.getClass(), responseHandler);
 				request.withHeaders(ApiHeaders.create().withCredentials(session));
 				RequestManager.addToQueue(request);
 			} catch (Exception e) {
@@ -554,7 +554,7 @@ public final class ApiMethods {
 		if (!path.substring(path.length() - 1).equals("/")) {
 			path += "/";
 		}
-		return Environments.environment.getApiUrl() + path;
+		return Environments.environment.getApiRoot() + path;
 	}
 
 	/**

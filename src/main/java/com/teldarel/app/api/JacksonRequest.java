@@ -9,6 +9,7 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.toolbox.HttpHeaderParser;
 import com.android.volley.toolbox.JsonRequest;
+import com.fasterxml.jackson.core.JsonProcessingException;
 import com.fasterxml.jackson.core.type.TypeReference;
 import com.teldarel.app.Environments;
 import com.teldarel.app.JsonMapper;
@@ -38,12 +39,12 @@ public class JacksonRequest<T> extends JsonRequest<T> {
 		typeReference = null;
 	}
 
-	public JacksonRequest(int method, String url, Object jsonBody, Class<T> responseType, ApiListener<T> errHandler) {
+	public JacksonRequest(int method, String url, Object jsonBody, Class<T> responseType, ApiListener<T> errHandler) throws JsonProcessingException {
 		this(method, url, jsonBody, responseType, errHandler, errHandler);
 	}
 
 	public JacksonRequest(int method, String url, Object jsonBody, Class<T> responseType,
-						  Response.Listener<T> resHandler, Response.ErrorListener errHandler) {
+						  Response.Listener<T> resHandler, Response.ErrorListener errHandler) throws JsonProcessingException {
 		// A null body sends no request body; any other object is serialized to JSON.
 		super(method, url, (jsonBody == null ? null : JsonMapper.toJson(jsonBody)), resHandler, errHandler);
 		this.setRetryPolicy(new ApiRetryPolicy());
@@ -58,7 +59,7 @@ public class JacksonRequest<T> extends JsonRequest<T> {
 		this(method, jsonUrl.build(), responseType, errHandler);
 	}
 
-	public JacksonRequest(int method, QueryBuilder2 jsonUrl, Object jsonBody, Class<T> responseType, ApiListener<T> errHandler) throws UnsupportedEncodingException {
+	public JacksonRequest(int method, QueryBuilder2 jsonUrl, Object jsonBody, Class<T> responseType, ApiListener<T> errHandler) throws UnsupportedEncodingException, JsonProcessingException {
 		this(method, jsonUrl.build(), jsonBody, responseType, errHandler);
 	}
 
@@ -70,12 +71,12 @@ public class JacksonRequest<T> extends JsonRequest<T> {
 		typeReference = responseType;
 	}
 
-	public JacksonRequest(int method, String url, Object jsonBody, TypeReference<T> responseType, ApiListener<T> errHandler) {
+	public JacksonRequest(int method, String url, Object jsonBody, TypeReference<T> responseType, ApiListener<T> errHandler) throws JsonProcessingException {
 		this(method, url, jsonBody, responseType, errHandler, errHandler);
 	}
 
 	public JacksonRequest(int method, String url, Object jsonBody, TypeReference<T> responseType,
-						  Response.Listener<T> resHandler, Response.ErrorListener errHandler) {
+						  Response.Listener<T> resHandler, Response.ErrorListener errHandler) throws JsonProcessingException {
 		super(method, url, (jsonBody == null ? null : JsonMapper.toJson(jsonBody)), resHandler, errHandler);
 		this.setRetryPolicy(new ApiRetryPolicy());
 		responseClass = null;
@@ -96,20 +97,20 @@ public class JacksonRequest<T> extends JsonRequest<T> {
 	}
 
 	//POST requests
-	public static <E> JacksonRequest<E> post(String json, Object jsonBody, Class<E> responseType, ApiListener<E> responseHandler) {
+	public static <E> JacksonRequest<E> post(String json, Object jsonBody, Class<E> responseType, ApiListener<E> responseHandler) throws JsonProcessingException {
 		return new JacksonRequest<>(Request.Method.POST, json, jsonBody, responseType, responseHandler);
 	}
 
-	public static <E> JacksonRequest<E> postToUrl(QueryBuilder2 jsonUrl, Object jsonBody, Class<E> responseType, ApiListener<E> errHandler) throws UnsupportedEncodingException {
+	public static <E> JacksonRequest<E> postToUrl(QueryBuilder2 jsonUrl, Object jsonBody, Class<E> responseType, ApiListener<E> errHandler) throws UnsupportedEncodingException, JsonProcessingException {
 		return new JacksonRequest<>(Request.Method.POST, jsonUrl, jsonBody, responseType, errHandler);
 	}
 
-	public static <E> JacksonRequest<E> postTyped(String json, Object jsonBody, TypeReference<E> responseType, ApiListener<E> responseHandler) {
+	public static <E> JacksonRequest<E> postTyped(String json, Object jsonBody, TypeReference<E> responseType, ApiListener<E> responseHandler) throws JsonProcessingException {
 		return new JacksonRequest<>(Request.Method.POST, json, jsonBody, responseType, responseHandler);
 	}
 
 	//PUT requests
-	public static <E> JacksonRequest<E> put(QueryBuilder2 jsonUrl, Object jsonBody, Class<E> responseType, ApiListener<E> errHandler) throws UnsupportedEncodingException {
+	public static <E> JacksonRequest<E> put(QueryBuilder2 jsonUrl, Object jsonBody, Class<E> responseType, ApiListener<E> errHandler) throws UnsupportedEncodingException, JsonProcessingException {
 		return new JacksonRequest<>(Request.Method.PUT, jsonUrl, jsonBody, responseType, errHandler);
 	}
 
@@ -174,7 +175,7 @@ public class JacksonRequest<T> extends JsonRequest<T> {
 	 */
 	private void storeCookies(Map<String, String> headers) {
 		if (headers.containsKey("Set-Cookie")) {
-			CookieManager.getInstance().setCookie(Environments.environment.getCookieUrl(), headers.get("Set-Cookie"));
+			CookieManager.getInstance().setCookie(Environments.environment.getBaseUrl(), headers.get("Set-Cookie"));
 			// sync() flushes the cookie store so WebViews can see the new cookie.
 			CookieSyncManager.getInstance().sync();
 		}

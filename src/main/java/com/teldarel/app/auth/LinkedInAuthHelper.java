@@ -48,8 +48,7 @@ public final class LinkedInAuthHelper {
         return LinkedInOAuthServiceFactory
                 .getInstance()
                 .createLinkedInOAuthService(
-                        Environments.environment.getLinkedInConsumerKey(),
-                        Environments.environment.getLinkedInConsumerSecret(),
-                        Uri.encode("r_fullprofile r_emailaddress r_network rw_nus"));
+                        Environments.environment.getLinkedinKey(),
+                        Environments.environment.getLinkedinSecret());
     }
 }

@@ -48,8 +48,8 @@ public final class TwitterAuthHelper {
     static Twitter createService() {
         final Twitter twitter = new TwitterFactory().getInstance();
         twitter.setOAuthConsumer(
-                Environments.environment.getTwitterConsumerKey(),
-                Environments.environment.getTwitterConsumerSecret());
+                Environments.environment.getTwitterKey(),
+                Environments.environment.getTwitterSecret());
         return twitter;
     }
 }

@@ -1,6 +1,6 @@
 package com.teldarel.app.data;
 
-import com.a.a.x;
+import com.android.volley.VolleyError;
 import com.teldarel.app.ApiResponse;
 
 /**
@@ -15,7 +15,7 @@ public final class BoolData extends ApiResponse {
         this.enabled = enabled;
     }
 
-    public BoolData(x error) {
+    public BoolData(VolleyError error) {
         super(error);
         this.enabled = false;
     }

@@ -1,6 +1,6 @@
 package com.teldarel.app.data;
 
-import com.a.a.x;
+import com.android.volley.VolleyError;
 import com.teldarel.app.ApiResponse;
 import com.teldarel.app.ContactAction;
 import com.teldarel.app.data.models.IContactInfo;
@@ -18,7 +18,7 @@ public final class ContactInfoData extends ApiResponse {
         this.enabled = enabled;
     }
 
-    public ContactInfoData(ContactAction type, x error) {
+    public ContactInfoData(ContactAction type, VolleyError error) {
         super(error);
         this.type = type;
         this.contactInfo = null;

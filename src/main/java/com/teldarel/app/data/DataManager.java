@@ -449,9 +449,9 @@ public class DataManager {
             ErrorMessages.showErrorToast(event);
         } else {
             long syncTime = System.currentTimeMillis();
-            Long tid = (Long) event.params4.get("parent_id");
-            Long oid = (Long) event.params4.get("entity_id");
-            String username = (String) event.params4.get("user_name");
+            Long tid = (Long) event.requestParams.get("parent_id");
+            Long oid = (Long) event.requestParams.get("entity_id");
+            String username = (String) event.requestParams.get("user_name");
 
             // The parent id identifies the details row the entry belongs to. If that row is gone
             // the result is posted as empty rather than recreated.
@@ -483,7 +483,7 @@ public class DataManager {
         // including a 404, takes the else branch, which removes the local entry and reloads the
         // lists.
         if (success) {
-            success = event.response.httpResponse == null || event.response.httpResponse.statusCode != 404;
+            success = event.response.networkResponse == null || event.response.networkResponse.statusCode != 404;
         }
 
         ContactInfoData data;
@@ -491,9 +491,9 @@ public class DataManager {
             data = new ContactInfoData(event.contact, event.response);
             ErrorMessages.showErrorToast(event);
         } else {
-            Long tid = (Long) event.params3.get("parent_id");
-            Long oid = (Long) event.params3.get("entity_id");
-            String username = (String) event.params3.get("user_name");
+            Long tid = (Long) event.requestParams.get("parent_id");
+            Long oid = (Long) event.requestParams.get("entity_id");
+            String username = (String) event.requestParams.get("user_name");
 
             // Without an entity id there is no local row to delete, but the details lists are
             // still reset below.
@@ -517,7 +517,7 @@ public class DataManager {
         // Same split as the contact result: a 404 is not shown as an error and takes the update
         // path.
         if (success) {
-            success = event.response.httpResponse == null || event.response.httpResponse.statusCode != 404;
+            success = event.response.networkResponse == null || event.response.networkResponse.statusCode != 404;
         }
 
         UserDetailsData data;
@@ -526,8 +526,8 @@ public class DataManager {
             ErrorMessages.showErrorToast(event);
         } else {
             long syncTime = System.currentTimeMillis();
-            Long oid = (Long) event.params5.get("entity_id");
-            String username = (String) event.params5.get("user_name");
+            Long oid = (Long) event.requestParams.get("entity_id");
+            String username = (String) event.requestParams.get("user_name");
 
             UserDetails details = daoSession.getUserDetailsDao().load(oid);
             if (details != null) {
@@ -542,7 +542,7 @@ public class DataManager {
     public void onEventAsync(ApiContactImageResult event) {
         boolean success = event.hasResponse();
         if (success) {
-            success = event.response.httpResponse == null || event.response.httpResponse.statusCode != 404;
+            success = event.response.networkResponse == null || event.response.networkResponse.statusCode != 404;
         }
 
         UserDetailsData data;
@@ -551,8 +551,8 @@ public class DataManager {
             ErrorMessages.showErrorToast(event);
         } else {
             long syncTime = System.currentTimeMillis();
-            Long oid = (Long) event.params2.get("entity_id");
-            String username = (String) event.params2.get("user_name");
+            Long oid = (Long) event.requestParams.get("entity_id");
+            String username = (String) event.requestParams.get("user_name");
 
             UserDetails details = daoSession.getUserDetailsDao().load(oid);
             if (details != null) {

@@ -1,6 +1,6 @@
 package com.teldarel.app.data;
 
-import com.a.a.x;
+import com.android.volley.VolleyError;
 import com.teldarel.app.ApiResponse;
 import com.teldarel.app.data.models.Share;
 
@@ -20,7 +20,7 @@ public final class ShareListData extends ApiResponse {
         this.enabled = enabled;
     }
 
-    public ShareListData(x error) {
+    public ShareListData(VolleyError error) {
         super(error);
         this.shares = null;
         this.enabled = false;

@@ -1,6 +1,6 @@
 package com.teldarel.app.data;
 
-import com.a.a.x;
+import com.android.volley.VolleyError;
 import com.teldarel.app.ApiResponse;
 
 /**
@@ -30,7 +30,7 @@ public final class SyncData extends ApiResponse {
         this.value = value;
     }
 
-    public SyncData(x error) {
+    public SyncData(VolleyError error) {
         super(error);
         this.syncTime = -1;
         this.key = null;

@@ -1,6 +1,6 @@
 package com.teldarel.app.data;
 
-import com.a.a.x;
+import com.android.volley.VolleyError;
 import com.teldarel.app.ApiResponse;
 
 /**
@@ -15,7 +15,7 @@ public final class ToggleData extends ApiResponse {
         this.enabled = enabled;
     }
 
-    public ToggleData(x error) {
+    public ToggleData(VolleyError error) {
         super(error);
         this.enabled = false;
     }

@@ -1,6 +1,6 @@
 package com.teldarel.app.data;
 
-import com.a.a.x;
+import com.android.volley.VolleyError;
 import com.teldarel.app.ApiResponse;
 import com.teldarel.app.data.models.UserDetails;
 
@@ -18,7 +18,7 @@ public final class UserDetailsData extends ApiResponse {
         this.enabled = enabled;
     }
 
-    public UserDetailsData(x error) {
+    public UserDetailsData(VolleyError error) {
         super(error);
         this.userDetails = null;
         this.enabled = false;

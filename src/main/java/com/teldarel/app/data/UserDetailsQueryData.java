@@ -1,6 +1,6 @@
 package com.teldarel.app.data;
 
-import com.a.a.x;
+import com.android.volley.VolleyError;
 import com.teldarel.app.ApiResponse;
 import com.teldarel.app.data.models.UserDetails;
 
@@ -17,7 +17,7 @@ public final class UserDetailsQueryData extends ApiResponse {
         this.enabled = enabled;
     }
 
-    public UserDetailsQueryData(x error) {
+    public UserDetailsQueryData(VolleyError error) {
         super(error);
         this.userDetailsQuery = null;
         this.enabled = false;

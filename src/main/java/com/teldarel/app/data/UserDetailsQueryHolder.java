@@ -1,6 +1,6 @@
 package com.teldarel.app.data;
 
-import com.a.a.x;
+import com.android.volley.VolleyError;
 import com.teldarel.app.ApiResponse;
 import com.teldarel.app.data.models.UserDetails;
 
@@ -20,7 +20,7 @@ public final class UserDetailsQueryHolder extends ApiResponse {
         this.enabled = enabled;
     }
 
-    public UserDetailsQueryHolder(x error) {
+    public UserDetailsQueryHolder(VolleyError error) {
         super(error);
         this.userDetailsQuery = null;
         this.enabled = false;

@@ -14,7 +14,7 @@ public class AlternateWebFragment extends HeaderWebFragment
     protected String getUrl() {
 
         // Loaded with the hide-header-and-footer request header via HeaderWebFragment.
-        return Environments.getAlternateUrl();
+        return Environments.environment.getBrowseUrl();
     }
 
     @Override

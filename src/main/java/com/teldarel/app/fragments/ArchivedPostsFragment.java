@@ -43,7 +43,7 @@ public class ArchivedPostsFragment extends HeaderWebFragment
 
     @Override
     protected String getUrl() {
-        return Environments.getArchivedPostsUrl(username);
+        return Environments.environment.getCanvasArchivedUrl(username);
     }
 
     @Override

@@ -31,14 +31,14 @@ final class CanvasRow implements ListItem {
     return this;
   }
 
-  @Override public boolean isItemEnabled() {
+  @Override public boolean isEnabled() {
     return true;
   }
 
   /**
    * Reuses convertView only when one is given; the shared view type keeps it a profile row layout.
    */
-  @Override public View getItemView(final LayoutInflater inflater, View convertView, ViewGroup parent) {
+  @Override public View getView(final LayoutInflater inflater, View convertView, ViewGroup parent) {
     View view = convertView;
     if (view == null) {
       view = inflater.inflate(R.layout.list_item_profile_row, parent, false);

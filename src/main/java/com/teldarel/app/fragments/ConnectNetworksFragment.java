@@ -263,7 +263,7 @@ public class ConnectNetworksFragment extends AppListFragment {
 
 	public void onEventMainThread(ApiNetworksResult params) {
 
-		if (!params.hasError()) {
+		if (!params.hasResponse()) {
 			networks = params.networks;
 			
 			networksByProvider.clear();
@@ -283,7 +283,7 @@ public class ConnectNetworksFragment extends AppListFragment {
 	}
 	
 	public void onEventMainThread(ApiActiveResult result) {
-		if (result.hasError()) {
+		if (result.hasResponse()) {
 			ErrorMessages.showErrorToast(result);
 		}
 		else {
@@ -291,7 +291,7 @@ public class ConnectNetworksFragment extends AppListFragment {
 			// The disconnected Network travels in the request params under "network" (see
 			// DisconnectConfirmListener), so the same instance can be removed locally without
 			// fetching again.
-			Network network = (Network)result.fromCache.get("network");
+			Network network = (Network)result.params.get("network");
 			
 			networks.remove(network);
 			

@@ -45,7 +45,7 @@ final class ContactDetailsAdapter extends ArrayAdapter<ListItem> {
       // A header is added only when the list is non-empty, but it still shows even if every entry
       // in it is marked deleted.
       if (contactPhones != null && contactPhones.size() > 0) {
-        add(HeaderRow.create().setTextResource(R.string.header_phone_numbers));
+        add(HeaderRow.create().setText(R.string.header_phone_numbers));
         for (ContactPhone phone : contactPhones) {
           if (!phone.getResolvedIsDeleted()) {
             // Writes the formatted number back into the model, so the details object itself is
@@ -60,7 +60,7 @@ final class ContactDetailsAdapter extends ArrayAdapter<ListItem> {
     {
       List<ContactEmail> contactEmails = details.getContactEmailList();
       if (contactEmails != null && contactEmails.size() > 0) {
-        add(HeaderRow.create().setTextResource(R.string.header_emails));
+        add(HeaderRow.create().setText(R.string.header_emails));
         for (ContactEmail email : contactEmails) {
           if (!email.getResolvedIsDeleted()) {
             add(ContactInfoRow.create().bind(email));
@@ -72,7 +72,7 @@ final class ContactDetailsAdapter extends ArrayAdapter<ListItem> {
     {
       List<ContactWebsite> contactWebsites = details.getContactWebsiteList();
       if (contactWebsites != null && contactWebsites.size() > 0) {
-        add(HeaderRow.create().setTextResource(R.string.header_websites));
+        add(HeaderRow.create().setText(R.string.header_websites));
         for (ContactWebsite website : contactWebsites) {
           if (!website.getResolvedIsDeleted()) {
             add(ContactInfoRow.create().bind(website));
@@ -84,7 +84,7 @@ final class ContactDetailsAdapter extends ArrayAdapter<ListItem> {
     {
       List<ContactHandle> contactHandles = details.getContactHandleList();
       if (contactHandles != null && contactHandles.size() > 0) {
-        add(HeaderRow.create().setTextResource(R.string.header_social_networks));
+        add(HeaderRow.create().setText(R.string.header_social_networks));
         for (ContactHandle handle : contactHandles) {
           if (!handle.getResolvedIsDeleted()) {
             add(ContactInfoRow.create().bind(handle));
@@ -109,10 +109,10 @@ final class ContactDetailsAdapter extends ArrayAdapter<ListItem> {
   }
 
   @Override public boolean isEnabled(int position) {
-    return getItem(position).isItemEnabled();
+    return getItem(position).isEnabled();
   }
 
   @Override public View getView(int position, View convertView, ViewGroup parent) {
-    return getItem(position).getItemView(inflater, convertView, parent);
+    return getItem(position).getView(inflater, convertView, parent);
   }
 }

@@ -38,7 +38,7 @@ final class ContactInfoRow extends TwoLineItem {
     return RowType.CONTENT.ordinal();
   }
 
-  @Override public boolean isItemEnabled() {
+  @Override public boolean isEnabled() {
     return true;
   }
 }

@@ -51,7 +51,7 @@ public class CreatePostFragment extends HeaderWebFragment
     protected String getUrl() {
         
         // Called from onCreateView, after onCreate has read the username.
-        return Environments.getCreatePostUrl(username);
+        return Environments.environment.getCreatePostUrl(username);
     }
 
     @Override

@@ -13,7 +13,7 @@ public class DefaultWebFragment extends HeaderWebFragment
     @Override
     protected String getUrl() {
         // Loaded with the hide-header-and-footer request header via HeaderWebFragment.
-        return Environments.getDefaultUrl();
+        return Environments.environment.getAnalyticsUrl();
     }
 
     @Override

@@ -88,7 +88,7 @@ public class EditProfileAboutFragment extends EditProfileFragment
     }
     
     public void onEventMainThread(UserDetailsData msg) {
-        if (msg.hasError()) {
+        if (msg.hasResponse()) {
             // On error the cache is cleared so the next load requests fresh details.
             userDetails = null;
             ErrorMessages.showErrorToast(msg);

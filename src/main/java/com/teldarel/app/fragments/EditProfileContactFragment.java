@@ -76,9 +76,9 @@ public class EditProfileContactFragment extends EditProfileFragment
             // Each getter's result is synced by its own call, one after another, with the same
             // session.
             dm.syncContactInfos(adapter.getPhones(), session);
-            dm.syncContactInfos(adapter.getItemType(), session);
+            dm.syncContactInfos(adapter.getEmails(), session);
             dm.syncContactInfos(adapter.getWebsites(), session);
-            dm.syncContactInfos(adapter.isEnabled2(), session);
+            dm.syncContactInfos(adapter.getHandles(), session);
         }
         
         // Runs even with no session, so the editor always closes.
@@ -86,7 +86,7 @@ public class EditProfileContactFragment extends EditProfileFragment
     }
     
     public void onEventMainThread(UserDetailsData msg) {
-        if (msg.hasError()) {
+        if (msg.hasResponse()) {
             // On error the cache is cleared so the next load requests fresh details.
             userDetails = null;
             ErrorMessages.showErrorToast(msg);

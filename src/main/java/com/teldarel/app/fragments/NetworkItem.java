@@ -25,7 +25,7 @@ final class NetworkItem extends ContactInfoItem<ContactHandle> {
     }
 
     /**
-     * Label to index, ignoring case: Skype 0, Twitter 1, LinkedIn 2, Facebook 3, Pinterest 3.
+     * Label to index, ignoring case: Skype 0, Twitter 1, LinkedIn 2, Facebook 3, Pinterest 4.
      * Unknown or null labels fall back to 0, the same as Skype.
      */
     @Override
@@ -39,7 +39,7 @@ final class NetworkItem extends ContactInfoItem<ContactHandle> {
         } else if ("Facebook".equalsIgnoreCase(label)) {
             return 3;
         } else if ("Pinterest".equalsIgnoreCase(label)) {
-            return 3;
+            return 4;
         } else {
             return 0;
         }

@@ -5,7 +5,7 @@ import android.webkit.WebChromeClient;
 import android.webkit.WebViewClient;
 
 import com.teldarel.app.R;
-import com.teldarel.app.ApiConfig;
+import com.teldarel.app.Environments;
 
 /** Shows posts for a user. */
 public class PostsFragment extends HeaderWebFragment {
@@ -43,7 +43,7 @@ public class PostsFragment extends HeaderWebFragment {
   }
 
   @Override protected String getUrl() {
-    return ApiConfig.getPostsUrl(username);
+    return Environments.environment.toUrl(username + "/canvas");
   }
 
   @Override protected WebChromeClient createChromeClient() {

@@ -214,7 +214,7 @@ final class ProfileAdapter extends ArrayAdapter<ListItem> {
         clear();
 
         add(HeaderItem.create(ContactAction.PHONE, this)
-                .setTitle(R.string.header_phone_numbers));
+                .setText(R.string.header_phone_numbers));
         for (ContactPhone item : phones) {
             if (!item.getResolvedIsDeleted()) {
                 add(PhoneItem.create(this).setItem(item));
@@ -222,7 +222,7 @@ final class ProfileAdapter extends ArrayAdapter<ListItem> {
         }
 
         add(HeaderItem.create(ContactAction.EMAIL, this)
-                .setTitle(R.string.header_emails));
+                .setText(R.string.header_emails));
         for (ContactEmail item : emails) {
             if (!item.getResolvedIsDeleted()) {
                 add(EmailItem.create(this).setItem(item));
@@ -230,7 +230,7 @@ final class ProfileAdapter extends ArrayAdapter<ListItem> {
         }
 
         add(HeaderItem.create(ContactAction.WEBSITE, this)
-                .setTitle(R.string.header_websites));
+                .setText(R.string.header_websites));
         for (ContactWebsite item : websites) {
             if (!item.getResolvedIsDeleted()) {
                 add(WebsiteItem.create(this).setItem(item));
@@ -238,7 +238,7 @@ final class ProfileAdapter extends ArrayAdapter<ListItem> {
         }
 
         add(HeaderItem.create(ContactAction.HANDLE, this)
-                .setTitle(R.string.header_social_networks));
+                .setText(R.string.header_social_networks));
         for (ContactHandle item : handles) {
             if (!item.getResolvedIsDeleted()) {
                 add(NetworkItem.create(this).setItem(item));

@@ -70,10 +70,10 @@ final class ProfileAdapter4 extends ArrayAdapter<ListItem> {
     private void rebuildItems() {
         clear();
         
-        add(HeaderItem2.create().setText3(R.string.header_profile_picture));
+        add(HeaderItem2.create().setText(R.string.header_profile_picture));
         add(ProfileAvatarItem.create(fragmentManager).setUserDetails(holder));
 
-        add(HeaderItem2.create().setText3(R.string.header_details));
+        add(HeaderItem2.create().setText(R.string.header_details));
         add(UserInfoItem.create(fragmentManager).setUserDetails(holder));
 
         add(ProfileOrganizationItem.create().setUserDetails(holder));
@@ -101,11 +101,11 @@ final class ProfileAdapter4 extends ArrayAdapter<ListItem> {
     
     @Override
     public boolean isEnabled(int position) {
-        return getItem(position).isEnabled2();
+        return getItem(position).isEnabled();
     }
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        return getItem(position).getView2(inflater, convertView, parent);
+        return getItem(position).getView(inflater, convertView, parent);
     }
 }

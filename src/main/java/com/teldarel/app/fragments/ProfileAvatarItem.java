@@ -2,7 +2,7 @@ package com.teldarel.app.fragments;
 
 import android.support.v4.app.FragmentManager;
 
-import com.teldarel.app.items.AvatarItem;
+import com.teldarel.app.profile.items.AvatarItem;
 
 final class ProfileAvatarItem extends AvatarItem {
     public static final ProfileAvatarItem create(FragmentManager fragmentManager) {

@@ -1,6 +1,6 @@
 package com.teldarel.app.fragments;
 
-import com.teldarel.app.items.BlurbItem;
+import com.teldarel.app.profile.items.BlurbItem;
 
 final class ProfileBlurbItem extends BlurbItem {
     public static final ProfileBlurbItem create() {

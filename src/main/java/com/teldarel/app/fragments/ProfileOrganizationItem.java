@@ -1,6 +1,6 @@
 package com.teldarel.app.fragments;
 
-import com.teldarel.app.items.OrganizationItem;
+import com.teldarel.app.profile.items.OrganizationItem;
 
 final class ProfileOrganizationItem extends OrganizationItem {
     public static final ProfileOrganizationItem create() {

@@ -176,12 +176,12 @@ public class ShareFragment extends AppListFragment {
                     String.valueOf(contactId)));
             activity.startActivity(intent);
         } else {
-            // FORCE_CREATE skips asking and goes straight to adding a contact with this mailto: or
+            // EXTRA_FORCE_CREATE skips asking and goes straight to adding a contact with this mailto: or
             // tel: value.
             Intent intent = new Intent(ContactsContract.Intents.SHOW_OR_CREATE_CONTACT);
             intent.setData(Uri.parse(
                     (holder.isEmail ? "mailto:" : "tel:") + holder.contact));
-            intent.putExtra(ContactsContract.Intents.FORCE_CREATE, true);
+            intent.putExtra(ContactsContract.Intents.EXTRA_FORCE_CREATE, true);
             startActivity(intent);
         }
     }

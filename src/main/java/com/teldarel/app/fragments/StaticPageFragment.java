@@ -3,7 +3,7 @@ package com.teldarel.app.fragments;
 import android.webkit.WebChromeClient;
 import android.webkit.WebViewClient;
 
-import com.teldarel.app.ApiConfig;
+import com.teldarel.app.Environments;
 
 /** Shows application static pages. */
 public class StaticPageFragment extends BaseWebFragment {
@@ -12,7 +12,7 @@ public class StaticPageFragment extends BaseWebFragment {
    * The URL comes from the shared config; this screen takes no arguments.
    */
   @Override protected String getUrl() {
-    return ApiConfig.getStaticPageUrl();
+    return Environments.environment.getBaseUrl();
   }
 
   @Override protected WebChromeClient createChromeClient() {

@@ -51,7 +51,7 @@ public class UserCanvasFragment extends HeaderWebFragment
     protected String getUrl() {
 
         // Called from onCreateView, after onCreate has read the username.
-        return Environments.getUserCanvasUrl(username);
+        return Environments.environment.toUrl(String.valueOf(username));
     }
 
     @Override

@@ -8,7 +8,7 @@ import com.teldarel.app.Environments;
 public class WebViewFragment extends HeaderWebFragment {
     @Override
     protected String getUrl() {
-        return Environments.ApiConfig.getWebUrl();
+        return Environments.environment.getAccountUrl();
     }
 
     @Override

@@ -1,6 +1,6 @@
 package com.teldarel.app.api.callbacks;
 
-import com.a.a.x;
+import com.android.volley.VolleyError;
 import com.teldarel.app.api.ApiContactImageResult;
 import com.teldarel.app.api.ApiListener;
 import com.teldarel.app.api.ApiParams;
@@ -19,19 +19,19 @@ public class ContactImageUpdateForwarder implements ApiListener<ContactImageUpda
     }
 
     @Override
-    public void onSuccess(ContactImageUpdate object) {
+    public void onResponse(ContactImageUpdate object) {
         // Posted unchecked, so a null response reaches subscribers as null data.
         EventBus.getDefault().post(new ApiContactImageResult(object, tag));
     }
 
     @Override
-    public void onError(x volleyError) {
+    public void onErrorResponse(VolleyError volleyError) {
         EventBus.getDefault().post(new ApiContactImageResult(volleyError, tag));
     }
 
     @Override
     public void onError(Exception e) {
-        // Exceptions are wrapped in x for one error path.
-        EventBus.getDefault().post(new ApiContactImageResult(new x(e), tag));
+        // Exceptions are wrapped in VolleyError for one error path.
+        EventBus.getDefault().post(new ApiContactImageResult(new VolleyError(e), tag));
     }
 }

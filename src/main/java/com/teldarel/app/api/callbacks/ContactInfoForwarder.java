@@ -1,6 +1,6 @@
 package com.teldarel.app.api.callbacks;
 
-import com.a.a.x;
+import com.android.volley.VolleyError;
 import com.teldarel.app.ContactAction;
 import com.teldarel.app.api.ApiContactInfoResult;
 import com.teldarel.app.api.ApiListener;
@@ -23,7 +23,7 @@ public class ContactInfoForwarder implements ApiListener<ContactInfo> {
     }
 
     @Override
-    public void onSuccess(ContactInfo contactInfo) {
+    public void onResponse(ContactInfo contactInfo) {
         // Stamps the type onto the model before posting, so the object itself carries it; a null
         // response throws here.
         contactInfo.setContactInfoType(contactType);
@@ -31,7 +31,7 @@ public class ContactInfoForwarder implements ApiListener<ContactInfo> {
     }
 
     @Override
-    public void onError(x volleyError) {
+    public void onErrorResponse(VolleyError volleyError) {
         // Errors still carry contactType, unlike most forwarders, so failures can be routed per
         // action.
         EventBus.getDefault().post(new ApiContactInfoResult(contactType, volleyError, tag));
@@ -39,6 +39,6 @@ public class ContactInfoForwarder implements ApiListener<ContactInfo> {
 
     @Override
     public void onError(Exception e) {
-        EventBus.getDefault().post(new ApiContactInfoResult(contactType, new x(e), tag));
+        EventBus.getDefault().post(new ApiContactInfoResult(contactType, new VolleyError(e), tag));
     }
 }

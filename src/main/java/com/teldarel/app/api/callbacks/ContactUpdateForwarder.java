@@ -1,6 +1,6 @@
 package com.teldarel.app.api.callbacks;
 
-import com.a.a.x;
+import com.android.volley.VolleyError;
 import com.teldarel.app.api.ApiContactUpdateResult;
 import com.teldarel.app.api.ApiListener;
 import com.teldarel.app.api.ApiParams;
@@ -19,19 +19,19 @@ public class ContactUpdateForwarder implements ApiListener<ContactUpdate> {
     }
 
     @Override
-    public void onSuccess(ContactUpdate contactUpdate) {
+    public void onResponse(ContactUpdate contactUpdate) {
         // The response is posted as received, with no null check.
         EventBus.getDefault().post(new ApiContactUpdateResult(contactUpdate, tag));
     }
 
     @Override
-    public void onError(x volleyError) {
+    public void onErrorResponse(VolleyError volleyError) {
         EventBus.getDefault().post(new ApiContactUpdateResult(volleyError, tag));
     }
 
     @Override
     public void onError(Exception e) {
-        // Plain exceptions are wrapped in x so both error handlers build the same event.
-        EventBus.getDefault().post(new ApiContactUpdateResult(new x(e), tag));
+        // Plain exceptions are wrapped in VolleyError so both error handlers build the same event.
+        EventBus.getDefault().post(new ApiContactUpdateResult(new VolleyError(e), tag));
     }
 }

@@ -1,6 +1,6 @@
 package com.teldarel.app.api.callbacks;
 
-import com.a.a.x;
+import com.android.volley.VolleyError;
 import com.teldarel.app.api.ApiContactsListResult;
 import com.teldarel.app.api.ApiListener;
 import com.teldarel.app.api.ApiParams;
@@ -20,7 +20,7 @@ public class ContactsListForwarder implements ApiListener<ResponseWrapper<Contac
     }
 
     @Override
-    public void onSuccess(ResponseWrapper<Contacts> contactsResponseWrapper) {
+    public void onResponse(ResponseWrapper<Contacts> contactsResponseWrapper) {
         try {
             // Expects at least one element; an empty or null list throws and is caught below.
             Contacts contacts = contactsResponseWrapper.getObjects().get(0);
@@ -34,14 +34,14 @@ public class ContactsListForwarder implements ApiListener<ResponseWrapper<Contac
     }
 
     @Override
-    public void onError(x volleyError) {
+    public void onErrorResponse(VolleyError volleyError) {
         EventBus.getDefault().post(new ApiContactsListResult(volleyError, tag));
     }
 
     @Override
     public void onError(Exception e) {
-        // Transport or other exceptions are wrapped in x.
-        EventBus.getDefault().post(new ApiContactsListResult(new x(e), tag));
+        // Transport or other exceptions are wrapped in VolleyError.
+        EventBus.getDefault().post(new ApiContactsListResult(new VolleyError(e), tag));
 
     }
 }

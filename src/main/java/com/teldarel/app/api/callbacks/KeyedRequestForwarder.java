@@ -1,6 +1,6 @@
 package com.teldarel.app.api.callbacks;
 
-import com.a.a.x;
+import com.android.volley.VolleyError;
 import com.teldarel.app.api.ApiListener;
 import com.teldarel.app.api.ApiParams;
 import com.teldarel.app.api.ApiUserResult;
@@ -25,7 +25,7 @@ public class KeyedRequestForwarder implements ApiListener<Map<String, Object>> {
     }
 
     @Override
-    public void onSuccess(Map<String, Object> map) {
+    public void onResponse(Map<String, Object> map) {
         // A missing "key" yields a null token, which is still posted as success.
         String token = (String) map.get("key");
 
@@ -34,13 +34,13 @@ public class KeyedRequestForwarder implements ApiListener<Map<String, Object>> {
     }
 
     @Override
-    public void onError(x volleyError) {
+    public void onErrorResponse(VolleyError volleyError) {
         EventBus.getDefault().post(new ApiUserResult(volleyError, tag));
     }
 
     @Override
     public void onError(Exception e) {
-        // Exceptions are wrapped in x.
-        EventBus.getDefault().post(new ApiUserResult(new x(e), tag));
+        // Exceptions are wrapped in VolleyError.
+        EventBus.getDefault().post(new ApiUserResult(new VolleyError(e), tag));
     }
 }

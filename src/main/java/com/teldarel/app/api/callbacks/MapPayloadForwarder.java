@@ -1,6 +1,6 @@
 package com.teldarel.app.api.callbacks;
 
-import com.a.a.x;
+import com.android.volley.VolleyError;
 import com.teldarel.app.api.ApiExtrasResult;
 import com.teldarel.app.api.ApiListener;
 import com.teldarel.app.api.ApiParams;
@@ -20,19 +20,19 @@ public class MapPayloadForwarder implements ApiListener<Map<String, Object>> {
     }
 
     @Override
-    public void onSuccess(Map<String, Object> map) {
+    public void onResponse(Map<String, Object> map) {
         // The map is not inspected, so its keys and nulls are the subscriber's concern.
         EventBus.getDefault().post(new ApiExtrasResult(map, tag));
     }
 
     @Override
-    public void onError(x volleyError) {
+    public void onErrorResponse(VolleyError volleyError) {
         EventBus.getDefault().post(new ApiExtrasResult(volleyError, tag));
     }
 
     @Override
     public void onError(Exception e) {
-        // Exceptions are wrapped in x for a uniform error event.
-        EventBus.getDefault().post(new ApiExtrasResult(new x(e), tag));
+        // Exceptions are wrapped in VolleyError for a uniform error event.
+        EventBus.getDefault().post(new ApiExtrasResult(new VolleyError(e), tag));
     }
 }

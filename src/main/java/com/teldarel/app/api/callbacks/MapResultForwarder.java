@@ -1,6 +1,6 @@
 package com.teldarel.app.api.callbacks;
 
-import com.a.a.x;
+import com.android.volley.VolleyError;
 import com.teldarel.app.api.ApiListener;
 import com.teldarel.app.api.ApiMapResult;
 import com.teldarel.app.api.ApiParams;
@@ -20,21 +20,21 @@ public class MapResultForwarder implements ApiListener<Map<String, Object>> {
     }
 
     @Override
-    public void onSuccess(Map<String, Object> response) {
+    public void onResponse(Map<String, Object> response) {
         // Nothing is read from the map, so null or missing keys are left for subscribers to
         // handle.
         EventBus.getDefault().post(new ApiMapResult(response, tag));
     }
 
     @Override
-    public void onError(x volleyError) {
+    public void onErrorResponse(VolleyError volleyError) {
         EventBus.getDefault().post(new ApiMapResult(volleyError, tag));
     }
 
     @Override
     public void onError(Exception e) {
-        // Exceptions are wrapped in x for one error path.
-        EventBus.getDefault().post(new ApiMapResult(new x(e), tag));
+        // Exceptions are wrapped in VolleyError for one error path.
+        EventBus.getDefault().post(new ApiMapResult(new VolleyError(e), tag));
     }
 
 }

@@ -1,6 +1,6 @@
 package com.teldarel.app.api.callbacks;
 
-import com.a.a.x;
+import com.android.volley.VolleyError;
 import com.teldarel.app.api.ApiListener;
 import com.teldarel.app.api.ApiNetworksResult;
 import com.teldarel.app.api.ApiParams;
@@ -22,7 +22,7 @@ public class NetworkListForwarder implements ApiListener<ResponseWrapper<Network
     }
 
     @Override
-    public void onSuccess(ResponseWrapper<Network> networkResponseWrapper) {
+    public void onResponse(ResponseWrapper<Network> networkResponseWrapper) {
         // Any failure reading the list posts a null list instead of an error, so subscribers must
         // treat null as a bad response.
         try {
@@ -36,13 +36,13 @@ public class NetworkListForwarder implements ApiListener<ResponseWrapper<Network
     }
 
     @Override
-    public void onError(x volleyError) {
+    public void onErrorResponse(VolleyError volleyError) {
         EventBus.getDefault().post(new ApiNetworksResult(volleyError, tag));
     }
 
     @Override
     public void onError(Exception e) {
-        // Errors reach subscribers as x either way.
-        EventBus.getDefault().post(new ApiNetworksResult(new x(e), tag));
+        // Errors reach subscribers as VolleyError either way.
+        EventBus.getDefault().post(new ApiNetworksResult(new VolleyError(e), tag));
     }
 }

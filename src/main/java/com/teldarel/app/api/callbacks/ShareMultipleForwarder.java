@@ -1,6 +1,6 @@
 package com.teldarel.app.api.callbacks;
 
-import com.a.a.x;
+import com.android.volley.VolleyError;
 import com.teldarel.app.api.ApiListener;
 import com.teldarel.app.api.ApiParams;
 import com.teldarel.app.api.ApiShareMultipleResult;
@@ -19,19 +19,19 @@ public class ShareMultipleForwarder implements ApiListener<ShareActivityMultiple
     }
 
     @Override
-    public void onSuccess(ShareActivityMultiple response) {
+    public void onResponse(ShareActivityMultiple response) {
         // The response is passed as given, with no null check, so subscribers must allow for null.
         EventBus.getDefault().post(new ApiShareMultipleResult(response, tag));
     }
 
     @Override
-    public void onError(x volleyError) {
+    public void onErrorResponse(VolleyError volleyError) {
         EventBus.getDefault().post(new ApiShareMultipleResult(volleyError, tag));
     }
 
     @Override
     public void onError(Exception e) {
-        // Plain exceptions are wrapped in x to match the other error path.
-        EventBus.getDefault().post(new ApiShareMultipleResult(new x(e), tag));
+        // Plain exceptions are wrapped in VolleyError to match the other error path.
+        EventBus.getDefault().post(new ApiShareMultipleResult(new VolleyError(e), tag));
     }
 }

@@ -1,6 +1,6 @@
 package com.teldarel.app.api.callbacks;
 
-import com.a.a.x;
+import com.android.volley.VolleyError;
 import com.teldarel.app.api.ApiListener;
 import com.teldarel.app.api.ApiParams;
 import com.teldarel.app.api.ApiShareSingleResult;
@@ -19,19 +19,19 @@ public class ShareSingleForwarder implements ApiListener<ShareActivitySingle> {
     }
 
     @Override
-    public void onSuccess(ShareActivitySingle shareData) {
+    public void onResponse(ShareActivitySingle shareData) {
         // The response is posted unchecked; a null body reaches subscribers as null data.
         EventBus.getDefault().post(new ApiShareSingleResult(shareData, tag));
     }
 
     @Override
-    public void onError(x volleyError) {
+    public void onErrorResponse(VolleyError volleyError) {
         EventBus.getDefault().post(new ApiShareSingleResult(volleyError, tag));
     }
 
     @Override
     public void onError(Exception e) {
-        // Exceptions are wrapped in x so subscribers see one error type.
-        EventBus.getDefault().post(new ApiShareSingleResult(new x(e), tag));
+        // Exceptions are wrapped in VolleyError so subscribers see one error type.
+        EventBus.getDefault().post(new ApiShareSingleResult(new VolleyError(e), tag));
     }
 }

@@ -1,6 +1,6 @@
 package com.teldarel.app.api.callbacks;
 
-import com.a.a.x;
+import com.android.volley.VolleyError;
 import com.teldarel.app.api.ApiListener;
 import com.teldarel.app.api.ApiParams;
 import com.teldarel.app.api.ApiTokenResult;
@@ -22,7 +22,7 @@ public class StatusMapForwarder implements ApiListener<Map<String, Object>> {
     }
 
     @Override
-    public void onSuccess(Map<String, Object> map) {
+    public void onResponse(Map<String, Object> map) {
         // A missing "status" gives null, not false; a non-Boolean value throws ClassCastException
         // here.
         Boolean status = (Boolean) map.get("status");
@@ -31,13 +31,13 @@ public class StatusMapForwarder implements ApiListener<Map<String, Object>> {
     }
 
     @Override
-    public void onError(x volleyError) {
+    public void onErrorResponse(VolleyError volleyError) {
         EventBus.getDefault().post(new ApiTokenResult(volleyError, tag));
     }
 
     @Override
     public void onError(Exception e) {
-        // Exceptions are wrapped in x for a uniform error event.
-        EventBus.getDefault().post(new ApiTokenResult(new x(e), tag));
+        // Exceptions are wrapped in VolleyError for a uniform error event.
+        EventBus.getDefault().post(new ApiTokenResult(new VolleyError(e), tag));
     }
 }

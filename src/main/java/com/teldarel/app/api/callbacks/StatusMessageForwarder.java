@@ -1,6 +1,6 @@
 package com.teldarel.app.api.callbacks;
 
-import com.a.a.x;
+import com.android.volley.VolleyError;
 import com.teldarel.app.api.ApiListener;
 import com.teldarel.app.api.ApiParams;
 import com.teldarel.app.api.ApiStringsResult;
@@ -22,7 +22,7 @@ public class StatusMessageForwarder implements ApiListener<Map<String, Object>> 
     }
 
     @Override
-    public void onSuccess(Map<String, Object> map) {
+    public void onResponse(Map<String, Object> map) {
         // Either field may be null if absent; a value of the wrong type throws ClassCastException.
         Boolean status = (Boolean) map.get("status");
         String message = (String) map.get("message");
@@ -31,13 +31,13 @@ public class StatusMessageForwarder implements ApiListener<Map<String, Object>> 
     }
 
     @Override
-    public void onError(x volleyError) {
+    public void onErrorResponse(VolleyError volleyError) {
         EventBus.getDefault().post(new ApiStringsResult(volleyError, tag));
     }
 
     @Override
     public void onError(Exception e) {
-        // Exceptions are wrapped in x so both error handlers match.
-        EventBus.getDefault().post(new ApiStringsResult(new x(e), tag));
+        // Exceptions are wrapped in VolleyError so both error handlers match.
+        EventBus.getDefault().post(new ApiStringsResult(new VolleyError(e), tag));
     }
 }

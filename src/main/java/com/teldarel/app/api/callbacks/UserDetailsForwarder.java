@@ -1,6 +1,6 @@
 package com.teldarel.app.api.callbacks;
 
-import com.a.a.x;
+import com.android.volley.VolleyError;
 import com.teldarel.app.api.ApiListener;
 import com.teldarel.app.api.ApiParams;
 import com.teldarel.app.api.ApiUserDetailsResult;
@@ -19,20 +19,20 @@ public class UserDetailsForwarder implements ApiListener<ApiUserDetails> {
     }
 
     @Override
-    public void onSuccess(ApiUserDetails userDetails) {
+    public void onResponse(ApiUserDetails userDetails) {
         // No null check; subscribers receive whatever the call returned.
         EventBus.getDefault().post(new ApiUserDetailsResult(userDetails, tag));
     }
 
     @Override
-    public void onError(x volleyError) {
+    public void onErrorResponse(VolleyError volleyError) {
         EventBus.getDefault().post(new ApiUserDetailsResult(volleyError, tag));
     }
 
     @Override
     public void onError(Exception e) {
-        // Plain exceptions are wrapped in x so subscribers see one error type.
+        // Plain exceptions are wrapped in VolleyError so subscribers see one error type.
         EventBus
-                .getDefault().post(new ApiUserDetailsResult(new x(e), tag));
+                .getDefault().post(new ApiUserDetailsResult(new VolleyError(e), tag));
     }
 }

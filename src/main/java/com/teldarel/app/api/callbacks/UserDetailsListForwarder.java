@@ -1,6 +1,6 @@
 package com.teldarel.app.api.callbacks;
 
-import com.a.a.x;
+import com.android.volley.VolleyError;
 import com.teldarel.app.api.ApiListener;
 import com.teldarel.app.api.ApiParams;
 import com.teldarel.app.api.ApiUserDetailsResult;
@@ -21,13 +21,13 @@ public class UserDetailsListForwarder implements ApiListener<ResponseWrapper<Api
     }
 
     @Override
-    public void onSuccess(ResponseWrapper<ApiUserDetails> userDetailsResponseWrapper) {
+    public void onResponse(ResponseWrapper<ApiUserDetails> userDetailsResponseWrapper) {
         // An empty list is reported as an error, not as null data, so subscribers only take the
         // error path. A null list would throw here.
         if (userDetailsResponseWrapper.getObjects().size() == 0) {
             EventBus
                     .getDefault().post(new ApiUserDetailsResult(
-                            new x("Unexpected server response. Please try again later."),
+                            new VolleyError("Unexpected server response. Please try again later."),
                             tag
                     ));
         } else {
@@ -38,15 +38,15 @@ public class UserDetailsListForwarder implements ApiListener<ResponseWrapper<Api
     }
 
     @Override
-    public void onError(x volleyError) {
+    public void onErrorResponse(VolleyError volleyError) {
         EventBus
                 .getDefault().post(new ApiUserDetailsResult(volleyError, tag));
     }
 
     @Override
     public void onError(Exception e) {
-        // Exceptions are wrapped in x, matching the empty-list error above.
+        // Exceptions are wrapped in VolleyError, matching the empty-list error above.
         EventBus
-                .getDefault().post(new ApiUserDetailsResult(new x(e), tag));
+                .getDefault().post(new ApiUserDetailsResult(new VolleyError(e), tag));
     }
 }

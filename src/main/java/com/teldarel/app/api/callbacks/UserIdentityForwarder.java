@@ -1,6 +1,6 @@
 package com.teldarel.app.api.callbacks;
 
-import com.a.a.x;
+import com.android.volley.VolleyError;
 import com.teldarel.app.api.ApiListener;
 import com.teldarel.app.api.ApiParams;
 import com.teldarel.app.api.ApiSessionResult;
@@ -23,7 +23,7 @@ public class UserIdentityForwarder implements ApiListener<Map<String, Object>> {
     }
 
     @Override
-    public void onSuccess(Map<String, Object> map) {
+    public void onResponse(Map<String, Object> map) {
         // The response's "key" field becomes the token; the constructor's key is passed
         // separately.
         String token = (String) map.get("key");
@@ -36,13 +36,13 @@ public class UserIdentityForwarder implements ApiListener<Map<String, Object>> {
     }
 
     @Override
-    public void onError(x volleyError) {
+    public void onErrorResponse(VolleyError volleyError) {
         EventBus.getDefault().post(new ApiSessionResult(volleyError, tag));
     }
 
     @Override
     public void onError(Exception e) {
-        // Exceptions are wrapped in x for subscribers.
-        EventBus.getDefault().post(new ApiSessionResult(new x(e), tag));
+        // Exceptions are wrapped in VolleyError for subscribers.
+        EventBus.getDefault().post(new ApiSessionResult(new VolleyError(e), tag));
     }
 }

@@ -1,6 +1,6 @@
 package com.teldarel.app.api.callbacks;
 
-import com.a.a.x;
+import com.android.volley.VolleyError;
 import com.teldarel.app.api.ApiActiveResult;
 import com.teldarel.app.api.ApiListener;
 import com.teldarel.app.api.ApiParams;
@@ -18,19 +18,19 @@ public class VoidActionForwarder implements ApiListener<Void> {
     }
 
     @Override
-    public void onSuccess(Void aVoid) {
+    public void onResponse(Void aVoid) {
         // Completion alone means success; there is no body.
         EventBus.getDefault().post(new ApiActiveResult(true, tag));
     }
 
     @Override
-    public void onError(x volleyError) {
+    public void onErrorResponse(VolleyError volleyError) {
         EventBus.getDefault().post(new ApiActiveResult(volleyError, tag));
     }
 
     @Override
     public void onError(Exception e) {
-        // Plain exceptions become x so both error paths match.
-        EventBus.getDefault().post(new ApiActiveResult(new x(e), tag));
+        // Plain exceptions become VolleyError so both error paths match.
+        EventBus.getDefault().post(new ApiActiveResult(new VolleyError(e), tag));
     }
 }

@@ -1,6 +1,6 @@
 package com.teldarel.app.api.callbacks;
 
-import com.a.a.x;
+import com.android.volley.VolleyError;
 import com.teldarel.app.api.ApiListener;
 import com.teldarel.app.api.ApiParams;
 import com.teldarel.app.api.ApiVisibleResult;
@@ -18,19 +18,19 @@ public class VoidActionNotifier implements ApiListener<Void> {
     }
 
     @Override
-    public void onSuccess(Void aVoid) {
+    public void onResponse(Void aVoid) {
         // With no body, success is simply reported as true.
         EventBus.getDefault().post(new ApiVisibleResult(true, tag));
     }
 
     @Override
-    public void onError(x volleyError) {
+    public void onErrorResponse(VolleyError volleyError) {
         EventBus.getDefault().post(new ApiVisibleResult(volleyError, tag));
     }
 
     @Override
     public void onError(Exception e) {
-        // Wrapping in x lets subscribers handle a single error type.
-        EventBus.getDefault().post(new ApiVisibleResult(new x(e), tag));
+        // Wrapping in VolleyError lets subscribers handle a single error type.
+        EventBus.getDefault().post(new ApiVisibleResult(new VolleyError(e), tag));
     }
 }

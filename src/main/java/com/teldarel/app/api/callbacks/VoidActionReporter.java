@@ -1,6 +1,6 @@
 package com.teldarel.app.api.callbacks;
 
-import com.a.a.x;
+import com.android.volley.VolleyError;
 import com.teldarel.app.api.ApiFlaggedResult;
 import com.teldarel.app.api.ApiListener;
 import com.teldarel.app.api.ApiParams;
@@ -18,19 +18,19 @@ public class VoidActionReporter implements ApiListener<Void> {
     }
 
     @Override
-    public void onSuccess(Void aVoid) {
+    public void onResponse(Void aVoid) {
         // The Void argument is unused; completion means true.
         EventBus.getDefault().post(new ApiFlaggedResult(true, tag));
     }
 
     @Override
-    public void onError(x volleyError) {
+    public void onErrorResponse(VolleyError volleyError) {
         EventBus.getDefault().post(new ApiFlaggedResult(volleyError, tag));
     }
 
     @Override
     public void onError(Exception e) {
-        // Exceptions are wrapped in x to share the error event shape.
-        EventBus.getDefault().post(new ApiFlaggedResult(new x(e), tag));
+        // Exceptions are wrapped in VolleyError to share the error event shape.
+        EventBus.getDefault().post(new ApiFlaggedResult(new VolleyError(e), tag));
     }
 }

@@ -1,6 +1,6 @@
 package com.teldarel.app.api.callbacks;
 
-import com.a.a.x;
+import com.android.volley.VolleyError;
 import com.teldarel.app.api.ApiListener;
 import com.teldarel.app.api.ApiParams;
 import com.teldarel.app.api.ApiStatusResult;
@@ -19,20 +19,20 @@ public class VoidResultForwarder implements ApiListener<Void> {
     }
 
     @Override
-    public void onSuccess(Void aVoid) {
+    public void onResponse(Void aVoid) {
         // The body is ignored; reaching success alone counts as true.
         EventBus.getDefault().post(new ApiStatusResult(true, tag));
     }
 
     @Override
-    public void onError(x volleyError) {
+    public void onErrorResponse(VolleyError volleyError) {
         EventBus.getDefault().post(new ApiStatusResult(volleyError, tag));
     }
 
     @Override
     public void onError(Exception e) {
-        // Plain exceptions are wrapped in x so subscribers handle one error type.
-        EventBus.getDefault().post(new ApiStatusResult(new x(e), tag));
+        // Plain exceptions are wrapped in VolleyError so subscribers handle one error type.
+        EventBus.getDefault().post(new ApiStatusResult(new VolleyError(e), tag));
     }
 
 }

@@ -1,6 +1,6 @@
 package com.teldarel.app.api.callbacks;
 
-import com.a.a.x;
+import com.android.volley.VolleyError;
 import com.teldarel.app.api.ApiEnabledResult;
 import com.teldarel.app.api.ApiListener;
 import com.teldarel.app.api.ApiParams;
@@ -18,20 +18,20 @@ public class VoidResultNotifier implements ApiListener<Void> {
     }
 
     @Override
-    public void onSuccess(Void aVoid) {
+    public void onResponse(Void aVoid) {
         // Success is only the fact of completion; the Void argument is never read.
         EventBus.getDefault().post(new ApiEnabledResult(true, tag));
     }
 
     @Override
-    public void onError(x volleyError) {
+    public void onErrorResponse(VolleyError volleyError) {
         EventBus.getDefault().post(new ApiEnabledResult(volleyError, tag));
     }
 
     @Override
     public void onError(Exception e) {
-        // Wrapping in x keeps one error form for subscribers of ApiEnabledResult.
+        // Wrapping in VolleyError keeps one error form for subscribers of ApiEnabledResult.
         EventBus
-                .getDefault().post(new ApiEnabledResult(new x(e), tag));
+                .getDefault().post(new ApiEnabledResult(new VolleyError(e), tag));
     }
 }

@@ -1,6 +1,6 @@
 package com.teldarel.app.api.callbacks;
 
-import com.a.a.x;
+import com.android.volley.VolleyError;
 import com.teldarel.app.api.ApiListener;
 import com.teldarel.app.api.ApiParams;
 import com.teldarel.app.api.ApiSuccessResult;
@@ -18,19 +18,19 @@ public class VoidResultRelay implements ApiListener<Void> {
     }
 
     @Override
-    public void onSuccess(Void aVoid) {
+    public void onResponse(Void aVoid) {
         // A Void body has nothing to carry, so success is reported as true.
         EventBus.getDefault().post(new ApiSuccessResult(true, tag));
     }
 
     @Override
-    public void onError(x volleyError) {
+    public void onErrorResponse(VolleyError volleyError) {
         EventBus.getDefault().post(new ApiSuccessResult(volleyError, tag));
     }
 
     @Override
     public void onError(Exception e) {
-        // The exception is wrapped in x so both error paths build the same event.
-        EventBus.getDefault().post(new ApiSuccessResult(new x(e), tag));
+        // The exception is wrapped in VolleyError so both error paths build the same event.
+        EventBus.getDefault().post(new ApiSuccessResult(new VolleyError(e), tag));
     }
 }

@@ -12,12 +12,9 @@ import android.widget.ImageView;
 
 import com.teldarel.app.App;
 import com.teldarel.app.R;
-import com.teldarel.app.activities.EditProfileActivity;
-import com.teldarel.app.activities.FlaggedActivityMatcher;
 import com.teldarel.app.data.models.UserDetailsHolder;
+import com.teldarel.app.fragments.PickImageDialogFragment;
 import com.squareup.picasso.Picasso;
-
-import de.greenrobot.event.EventBus;
 
 public abstract class AvatarItem implements View.OnClickListener, ListItem {
     private final FragmentManager fragmentManager;
@@ -40,7 +37,7 @@ public abstract class AvatarItem implements View.OnClickListener, ListItem {
 
     @Override
     public void onClick(View v) {
-        EventBus.getDefault().post(new FlaggedActivityMatcher(false, EditProfileActivity.class));
+        new PickImageDialogFragment().show(fragmentManager, "pick_image");
     }
 
     @Override
@@ -72,8 +69,7 @@ public abstract class AvatarItem implements View.OnClickListener, ListItem {
                     .skipMemoryCache()
                     .into(avatarImageView);
         }
-        // Both the avatar and the browse button post the same event that opens
-        // EditProfileActivity.
+        // Both the avatar and the browse button offer the camera or the gallery.
         avatarImageView.setOnClickListener(this);
         browsePhotosView.setOnClickListener(this);
         return convertView;
