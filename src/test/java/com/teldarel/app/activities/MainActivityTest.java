@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.widget.ListView;
 
+import com.teldarel.app.AppTestCase;
 import com.teldarel.app.MainMenuItem;
 import com.teldarel.app.R;
 import com.teldarel.app.SessionPreferences;
@@ -15,15 +16,12 @@ import com.teldarel.app.fragments.AlternateWebFragment;
 import com.teldarel.app.fragments.MyIconFragment;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 import static org.robolectric.Shadows.shadowOf;
 
-@RunWith(RobolectricTestRunner.class)
-public class MainActivityTest {
+public class MainActivityTest extends AppTestCase {
 
 	@Test
 	public void withoutSessionOpensLogin() {
@@ -37,7 +35,7 @@ public class MainActivityTest {
 	}
 
 	@Test
-	public void withSessionShowsMenuAndHome() {
+	public void withSessionShowsMenuAndHome() throws Exception {
 		SessionPreferences.saveSession(7L, "ada", "secret", "key", AuthNetwork.EMAIL, false, null);
 		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
 		MainActivity main = controller.get();
@@ -48,7 +46,7 @@ public class MainActivityTest {
 			browse++;
 		}
 		shadowOf(menu).performItemClick(browse);
-		shadowOf(android.os.Looper.getMainLooper()).idle();
+		idleUntil(() -> true);
 		assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof AlternateWebFragment);
 	}
 }
