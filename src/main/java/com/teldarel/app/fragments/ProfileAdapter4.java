@@ -31,7 +31,7 @@ final class ProfileAdapter4 extends ArrayAdapter<ListItem> {
     }
     
     public void setUserDetails(UserDetails userDetails) {
-        // Null details clear the holder, and items are still rebuilt, each bound to null.
+        // Null details (none stored yet) clear the holder and empty the list until details come.
         if (userDetails == null) {
             clearHolder();
         } else {
@@ -69,6 +69,11 @@ final class ProfileAdapter4 extends ArrayAdapter<ListItem> {
      */
     private void rebuildItems() {
         clear();
+        // The items read the holder as they are shown, so without one there are none.
+        if (holder == null) {
+            notifyDataSetChanged();
+            return;
+        }
         
         add(HeaderItem2.create().setText(R.string.header_profile_picture));
         add(ProfileAvatarItem.create(fragmentManager).setUserDetails(holder));
