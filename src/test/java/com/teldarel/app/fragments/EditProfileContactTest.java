@@ -16,8 +16,6 @@ import org.junit.Test;
 import org.robolectric.annotation.Config;
 
 import java.util.List;
-import java.util.Map;
-import java.util.stream.Collectors;
 
 @Config(qualifiers = "h2000dp")
 public class EditProfileContactTest extends EditProfileTestBase {
@@ -39,10 +37,9 @@ public class EditProfileContactTest extends EditProfileTestBase {
 		assertNotNull(invalid.getError());
 
 		commit(editor);
-		idleUntil(() -> values(serverDetails(), "handles").contains("ada_l") && values(serverDetails(), "websites").isEmpty());
-		Map<String, Object> remote = serverDetails();
-		assertEquals(List.of("555-0199"), values(remote, "phones"));
-		assertEquals(List.of("ada@old.example"), values(remote, "emails"));
+		idleUntil(() -> serverValues("handle").contains("ada_l") && serverValues("website").isEmpty());
+		assertEquals(List.of("555-0199"), serverValues("phone"));
+		assertEquals(List.of("ada@old.example"), serverValues("email"));
 		UserDetails local = DataManager.getInstance().getUser2(userId).getUserDetails();
 		idleUntil(() -> {
 			local.resetContactWebsiteList();
@@ -80,11 +77,4 @@ public class EditProfileContactTest extends EditProfileTestBase {
 	private static EditText type(View row, String text) {
 		return type((EditText) row.findViewById(R.id.edit_text), text);
 	}
-
-	@SuppressWarnings("unchecked")
-	private static List<Object> values(Map<String, Object> details, String list) {
-		String kind = list.substring(0, list.length() - 1);
-		return ((List<Map<String, Object>>) details.get(list)).stream().map(c -> c.get(kind)).collect(Collectors.toList());
-	}
-
 }

@@ -16,7 +16,8 @@ import com.teldarel.app.SessionPreferences;
 import com.teldarel.app.activities.EditProfileActivity;
 import com.teldarel.app.activities.MainActivity;
 import com.teldarel.app.auth.AuthNetwork;
-import com.teldarel.app.data.DataManager;
+import com.teldarel.app.data.UserDetailsData;
+import com.teldarel.app.data.models.UserDetails;
 import com.teldarel.stubs.server.StubServer;
 
 import org.junit.Before;
@@ -26,8 +27,11 @@ import java.io.InputStream;
 import java.net.URL;
 import java.util.List;
 import java.util.Map;
+import java.util.stream.Collectors;
 
 import javax.net.ssl.HttpsURLConnection;
+
+import de.greenrobot.event.EventBus;
 
 /**
  * Signs "ada" in on the stand-in server and opens the edit-profile screens as the user does: Edit
@@ -49,8 +53,27 @@ public abstract class EditProfileTestBase extends AppTestCase {
 
 	/** Starts the app and waits until the home screen has stored ada's details. */
 	protected void startApp() throws Exception {
+		StoredDetails stored = new StoredDetails();
+		EventBus.getDefault().register(stored);
 		main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		idleUntil(() -> DataManager.getInstance().getUser2(userId) != null);
+		stored.await();
+	}
+
+	/** Catches the details that DataManager has stored and posts. */
+	public static class StoredDetails {
+		private volatile UserDetails details;
+
+		public void onEvent(UserDetailsData data) {
+			if (data.userDetails != null) {
+				details = data.userDetails;
+			}
+		}
+
+		public UserDetails await() throws Exception {
+			idleUntil(() -> details != null);
+			EventBus.getDefault().unregister(this);
+			return details;
+		}
 	}
 
 	/** Taps Edit profile in the menu, then the given row; returns the intent that row started. */
@@ -97,13 +120,19 @@ public abstract class EditProfileTestBase extends AppTestCase {
 
 	/** What the server holds for ada, as user-details gives it. */
 	@SuppressWarnings("unchecked")
-	protected static Map<String, Object> serverDetails() {
+	public static Map<String, Object> serverDetails() {
 		return ((List<Map<String, Object>>) serverGet("user-details/").get("objects")).get(0);
+	}
+
+	/** The values of ada's contact info of one kind ("email", "phone", "website", "handle") on the server. */
+	@SuppressWarnings("unchecked")
+	public static List<Object> serverValues(String kind) {
+		return ((List<Map<String, Object>>) serverDetails().get(kind + "s")).stream().map(c -> c.get(kind)).collect(Collectors.toList());
 	}
 
 	/** The server's answer to a GET by ada. */
 	@SuppressWarnings("unchecked")
-	protected static Map<String, Object> serverGet(String path) {
+	public static Map<String, Object> serverGet(String path) {
 		try {
 			HttpsURLConnection connection = (HttpsURLConnection) new URL("https://placard.example/apis/v1/" + path).openConnection();
 			connection.setRequestProperty("Authorization", "Basic " + Base64.encodeToString("ada:secret".getBytes(), Base64.NO_WRAP));

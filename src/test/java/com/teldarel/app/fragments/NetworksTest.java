@@ -43,6 +43,11 @@ public class NetworksTest extends EditProfileTestBase {
 		connectThroughOAuth(editor, list, 2);
 		idleUntil(() -> status(list, 2).equals(App.getInstance().getString(R.string.connected)));
 		assertEquals(List.of("twitter", "linkedin"), serverNetworks());
+
+		ListView reopened = (ListView) openEditor(2).findViewById(android.R.id.list);
+		idleUntil(() -> status(reopened, 2).equals(App.getInstance().getString(R.string.connected)));
+		assertEquals(App.getInstance().getString(R.string.connected), status(reopened, 1));
+		assertEquals(App.getInstance().getString(R.string.connect), status(reopened, 3));
 	}
 
 	@Test
@@ -59,15 +64,15 @@ public class NetworksTest extends EditProfileTestBase {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
 		idleUntil(() -> status(list, 3).equals(App.getInstance().getString(R.string.connected)));
 		assertTrue(oauth.isFinishing());
-		assertEquals(List.of("facebook"), serverNetworks());
 
 		shadowOf(list).performItemClick(3);
 		idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+		assertEquals(List.of("facebook"), serverNetworks());
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		idleUntil(() -> status(list, 3).equals(App.getInstance().getString(R.string.connect)));
 		assertEquals(List.of(), serverNetworks());
 
-		editor.getSupportActionBar().getCustomView().performClick();
+		commit(editor);
 		idleUntil(editor::isFinishing);
 	}
 
