@@ -21,7 +21,9 @@ public class AlertDialogFragment extends SherlockDialogFragment {
     AlertDialogFragment f = new AlertDialogFragment();
     f.setArguments(params.toBundle());
     f.setCallback(params.getListener());
-    f.show(fm, "AlertFragment");
+    // Allowing state loss: an OAuth callback's alert comes while the OAuth screen covers the
+    // activity, whose state is saved; the dialog shows when the activity is back in front.
+    fm.beginTransaction().add(f, "AlertFragment").commitAllowingStateLoss();
   }
 
   void setCallback(DialogClickListener callback) {
