@@ -84,11 +84,16 @@ public class SignInTest extends AppTestCase {
 		return dialog == null ? null : String.valueOf(shadowOf(dialog).getMessage());
 	}
 
-	/** LoginActivity has finished with the session saved; MainActivity, shown again, has Home. */
+	/**
+	 * LoginActivity has finished with the session saved; MainActivity, shown again, has Home and
+	 * the finished screen goes.
+	 */
 	private void assertSignedIn(long userId) {
 		assertTrue(login.isFinishing());
 		assertEquals(userId, ((Number) SessionPreferences.loadSession().get("user_id")).longValue());
+		loginScreen.pause();
 		main.restart().resume();
+		loginScreen.stop().destroy();
 		assertTrue(main.get().getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof MyIconFragment);
 	}
 
@@ -149,7 +154,8 @@ public class SignInTest extends AppTestCase {
 		idleUntil(() -> shadowOf(login).peekNextStartedActivity() != null);
 		Intent intent = shadowOf(login).getNextStartedActivity();
 		loginScreen.pause().stop();
-		OauthActivity page = Robolectric.buildActivity(OauthActivity.class, intent).setup().get();
+		ActivityController<OauthActivity> pageScreen = Robolectric.buildActivity(OauthActivity.class, intent).setup();
+		OauthActivity page = pageScreen.get();
 		Fragment web = page.getSupportFragmentManager().findFragmentById(android.R.id.content);
 		assertEquals(screen, web.getClass());
 		WebView view = ((BaseWebFragment) web).getWebView();
@@ -160,7 +166,9 @@ public class SignInTest extends AppTestCase {
 		}
 		assertTrue(shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, callback));
 		idleUntil(() -> page.isFinishing());
+		pageScreen.pause();
 		loginScreen.restart().resume();
+		pageScreen.stop().destroy();
 	}
 
 	/**
