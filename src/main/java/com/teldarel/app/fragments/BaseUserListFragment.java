@@ -37,6 +37,11 @@ public abstract class BaseUserListFragment extends AppListFragment {
 	private AutoCompleteTextView shareField = null;
 
 	/**
+	 * Set when the view is made, again on Back to this screen, with a new and empty adapter.
+	 */
+	private boolean viewIsNew = false;
+
+	/**
 	 * Set while an invitation sent from here waits for its SyncData.
 	 */
 	private boolean sharePending = false;
@@ -106,6 +111,7 @@ public abstract class BaseUserListFragment extends AppListFragment {
 		});
 
 		getListView().addHeaderView(header, null, false);
+		viewIsNew = true;
 	}
 
 	@Override
@@ -114,9 +120,12 @@ public abstract class BaseUserListFragment extends AppListFragment {
 
 		if (getUserDetails() == null) {
 			loadDetails(false);
+		} else if (viewIsNew) {
+			setUserDetails(getUserDetails());
 		} else if (isCountsEnabled()) {
 			ApiMethods.getPostsCount(null);
 		}
+		viewIsNew = false;
 	}
 
 	@Override

@@ -121,7 +121,9 @@ final class ContactAdapter extends BaseAdapter {
         // Builds "Title, Organization"; the comma goes in only when both parts are present, e.g.
         // "Engineer, Acme" or just "Acme".
         detailsBuilder.setLength(0);
-        detailsBuilder.append(details.getTitle());
+        if (!TextUtils.isEmpty(details.getTitle())) {
+            detailsBuilder.append(details.getTitle());
+        }
         if (!TextUtils.isEmpty(details.getOrganization())) {
             if (detailsBuilder.length() > 0) {
                 detailsBuilder.append(", ");

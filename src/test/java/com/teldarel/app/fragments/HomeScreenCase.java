@@ -142,10 +142,15 @@ public abstract class HomeScreenCase extends AppTestCase {
 
 	/** Calls the API as ada from elsewhere (the web site, another phone); returns the JSON reply. */
 	protected static String api(String method, String path, String json) {
+		return api("ada", method, path, json);
+	}
+
+	/** Calls the API as the named member, whose password is "pw". */
+	protected static String api(String user, String method, String path, String json) {
 		try {
 			HttpURLConnection connection = (HttpURLConnection) new URL("https://placard.example/apis/v1/" + path).openConnection();
 			connection.setRequestMethod(method);
-			connection.setRequestProperty("Authorization", "Basic " + Base64.getEncoder().encodeToString("ada:pw".getBytes(UTF_8)));
+			connection.setRequestProperty("Authorization", "Basic " + Base64.getEncoder().encodeToString((user + ":pw").getBytes(UTF_8)));
 			if (json != null) {
 				connection.setDoOutput(true);
 				connection.setRequestProperty("Content-Type", "application/json");

@@ -1,12 +1,14 @@
 package com.teldarel.app.fragments;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.actionbarsherlock.widget.SearchView;
@@ -24,7 +26,8 @@ public class TeamMembersTest extends HomeScreenCase {
 
 	@Test
 	public void listSearchRefreshAndNote() throws Exception {
-		server.addUser("cat", "cat@example.com", null, "Cat", "Cole");
+		server.addUser("cat", "cat@example.com", "pw", "Cat", "Cole");
+		api("cat", "PUT", "update-contact/", "{\"first_name\": \"Cat\", \"last_name\": \"Cole\", \"organization\": \"Acme\"}");
 		server.addUser("bob", "bob@example.com", null, "Bob", "Bell");
 		server.addTeamMember("ada", "cat");
 		server.addTeamMember("ada", "bob");
@@ -34,6 +37,10 @@ public class TeamMembersTest extends HomeScreenCase {
 		ListView list = list(content());
 		idleUntil(() -> names(list).size() == 2);
 		assertEquals("[Bob Bell, Cat Cole]", names(list).toString());
+		// Bob has neither title nor organization, Cat only an organization.
+		assertEquals("", text(row(list, 0), R.id.details));
+		assertEquals("Acme", text(row(list, 1), R.id.details));
+		assertNotNull(((ImageView) row(list, 0).findViewById(R.id.avatar_corner)).getDrawable());
 
 		RoboMenu menu = new RoboMenu(main); // the action bar's menu, as the window builds it
 		main.onCreatePanelMenu(Window.FEATURE_OPTIONS_PANEL, menu);
@@ -79,6 +86,10 @@ public class TeamMembersTest extends HomeScreenCase {
 		idleUntil(() -> content() instanceof UserCanvasFragment);
 		ShadowWebView web = shadowOf(((UserCanvasFragment) content()).getWebView());
 		assertEquals("https://placard.example/bob", web.getLastLoadedUrl());
+
+		main.onBackPressed();
+		idleUntil(() -> content() instanceof ProfileFragment);
+		assertEquals(8, list(content()).getCount());
 	}
 
 	private static List<String> names(ListView list) {

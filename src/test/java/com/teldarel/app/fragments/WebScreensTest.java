@@ -35,6 +35,7 @@ public class WebScreensTest extends HomeScreenCase {
 			main.onBackPressed();
 			idleUntil(() -> true);
 			assertSame(myIcon, content());
+			assertEquals(4, list(myIcon).getCount()); // the share field and the three rows
 		}
 
 		shadowOf(main).clickMenuItem(R.id.menu_create_post);
