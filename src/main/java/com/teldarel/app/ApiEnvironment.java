@@ -61,7 +61,7 @@ public enum ApiEnvironment {
 	}
 	
 	public String toApiUrl(final String path) {
-		return buildUrl(path);
+		return apiRoot + path;
 	}
 	
 	public String getBrowseUrl( ) {

@@ -51,7 +51,7 @@ public class SessionPreferences {
 		try {
 			if (!TextUtils.isEmpty(keyString)) {
 				byte[] keyBytes = Base64.decode(keyString, Base64.DEFAULT);
-				skey = new SecretKeySpec(keyBytes, 0, keyBytes.length, "DES");
+				skey = new SecretKeySpec(keyBytes, 0, keyBytes.length, "AES");
 			} else {
 				keyString = "";
 				try {
@@ -218,7 +218,7 @@ public class SessionPreferences {
 	
 	public static void markDeviceRegistered(long userId, boolean registered) {
 		getPrefs(Long.valueOf(userId) + Reserved.USER_SESSION_PREFS_NAME_SUFFIX)
-			.edit().putBoolean(Reserved.DEVICE_IS_REGISTERED_KEY, true).commit();
+			.edit().putBoolean(Reserved.DEVICE_IS_REGISTERED_KEY, registered).commit();
 	}
 	
 	/**

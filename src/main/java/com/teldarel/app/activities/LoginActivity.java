@@ -209,7 +209,7 @@ public class LoginActivity extends BaseActivity {
 			AlertDialogFragment.showAlert(supportFragmentManager, DialogParams.create().setTitle(R.string.title_error)
 				.setMessage(R.string.error_twitter_login)
 				.setPositiveButton(android.R.string.ok)
-				.setNegativeButton(R.string.view_details)
+				.setNeutralButton(R.string.view_details)
 				.setListener(new DialogClickListener() {
 					@Override
 					public void onPositiveClick(int which) {
@@ -247,7 +247,7 @@ public class LoginActivity extends BaseActivity {
 			AlertDialogFragment.showAlert(supportFragmentManager, DialogParams.create().setTitle(R.string.title_error)
 				.setMessage(R.string.error_twitter_login)
 				.setPositiveButton(android.R.string.ok)
-				.setNegativeButton(R.string.view_details)
+				.setNeutralButton(R.string.view_details)
 				.setListener(new DialogClickListener() {
 					@Override
 					public void onPositiveClick(int which) {
@@ -312,7 +312,7 @@ public class LoginActivity extends BaseActivity {
 			AlertDialogFragment.showAlert(supportFragmentManager, DialogParams.create().setTitle(R.string.title_error)
 				.setMessage(R.string.error_twitter_login)
 				.setPositiveButton(android.R.string.ok)
-				.setNegativeButton(R.string.view_details)
+				.setNeutralButton(R.string.view_details)
 				.setListener(new DialogClickListener() {
 					@Override
 					public void onPositiveClick(int which) {
@@ -349,7 +349,7 @@ public class LoginActivity extends BaseActivity {
 			AlertDialogFragment.showAlert(supportFragmentManager, DialogParams.create().setTitle(R.string.title_error)
 				.setMessage(R.string.error_linkedin_login)
 				.setPositiveButton(android.R.string.ok)
-				.setNegativeButton(R.string.view_details)
+				.setNeutralButton(R.string.view_details)
 				.setListener(new DialogClickListener() {
 					@Override
 					public void onPositiveClick(int which) {
@@ -383,7 +383,7 @@ public class LoginActivity extends BaseActivity {
 			AlertDialogFragment.showAlert(supportFragmentManager, DialogParams.create().setTitle(R.string.title_error)
 				.setMessage(R.string.error_linkedin_login)
 				.setPositiveButton(android.R.string.ok)
-				.setNegativeButton(R.string.view_details)
+				.setNeutralButton(R.string.view_details)
 				.setListener(new DialogClickListener() {
 					@Override
 					public void onPositiveClick(int which) {
@@ -441,7 +441,7 @@ public class LoginActivity extends BaseActivity {
 			AlertDialogFragment.showAlert(getSupportFragmentManager(), DialogParams.create().setTitle(R.string.title_error)
 				.setMessage(R.string.error_linkedin_login)
 				.setPositiveButton(android.R.string.ok)
-				.setNegativeButton(R.string.view_details)
+				.setNeutralButton(R.string.view_details)
 				.setListener(new DialogClickListener() {
 					@Override
 					public void onPositiveClick(int which) {

@@ -37,15 +37,15 @@ public final class QueryBuilder2 {
         char join = '?';
         for (Map.Entry<String, Object> entry : params.entrySet()) {
             appendParam(builder, join, entry.getKey(), entry.getValue());
-            join = '&';
+            join = builder.length() > baseUrl.length() ? '&' : '?';
         }
         return builder.toString();
     }
 
     private void appendParam(StringBuilder builder, char join, String name, Object value) throws UnsupportedEncodingException {
 
-        // Example: tags=[a,b] gives "?tags=a&tags=b". An empty array or iterable adds nothing, but
-        // join still becomes '&' for the next entry.
+        // Example: tags=[a,b] gives "?tags=a&tags=b". An empty array or iterable adds nothing, so
+        // the next entry still starts the query.
         if (value instanceof Object[]) {
             for (Object param : (Object[]) value) {
                 appendParam(builder, join, name, param);

@@ -65,9 +65,7 @@ public class AlertDialogFragment extends SherlockDialogFragment {
         @Override public void onClick(DialogInterface dialog, int which) {
           dialog.dismiss();
           if (callback != null) {
-            // The negative button calls onNeutralClick, and the neutral button below calls
-            // onNegativeClick.
-            callback.onNeutralClick(dialogId);
+            callback.onNegativeClick(dialogId);
           }
         }
       });
@@ -77,7 +75,7 @@ public class AlertDialogFragment extends SherlockDialogFragment {
         @Override public void onClick(DialogInterface dialog, int which) {
           dialog.dismiss();
           if (callback != null) {
-            callback.onNegativeClick(dialogId);
+            callback.onNeutralClick(dialogId);
           }
         }
       });

@@ -70,7 +70,7 @@ public class EditProfileAboutFragment extends EditProfileFragment
         final AuthSession session = am.getSession();
         if (session == null) {
             ErrorMessages.showNoUserToast();
-        } else {
+        } else if (userDetails != null) {
             final DataManager dm = DataManager.getInstance();
 
             // Taking focus away from the input fields first makes them commit their edits before

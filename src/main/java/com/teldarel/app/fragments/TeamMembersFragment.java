@@ -145,7 +145,8 @@ public class TeamMembersFragment extends AppListFragment
     private void refreshMembers() {
         account = AuthManager.getInstance().getSession();
         if (null == account) {
-            results = null;
+            setResults(null);
+            updateAdapter();
             emptyLayout.showLoginPrompt();
         } else {
             DataManager.getInstance().fetchTeamMembers(false);
@@ -211,10 +212,10 @@ public class TeamMembersFragment extends AppListFragment
             getSherlockActivity().setSupportProgressBarIndeterminateVisibility(false);
             emptyLayout.hideLoading();
         }
-        // On error the current query and results stay as they were.
+        // On error, or with no query, the current query and results stay as they were.
         if (queryHolder.hasResponse()) {
             ErrorMessages.showErrorToast(queryHolder);
-        } else {
+        } else if (null != queryHolder.userDetailsQuery) {
             // forCurrentThread gives a copy usable on this thread, which is required as the query
             // is built elsewhere.
             query = queryHolder.userDetailsQuery.forCurrentThread();

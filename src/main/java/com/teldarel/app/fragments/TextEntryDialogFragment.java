@@ -86,11 +86,20 @@ public class TextEntryDialogFragment extends DialogFragment {
                             // Cancelled results carry null text, so readers must check cancelled
                             // first.
                             EventBus.getDefault().post(new TextEntryResult(opId, true, null));
-                            getDialog().cancel();
+                            getDialog().dismiss();
                         }
                     });
 
         return builder.create();
+    }
+
+    /**
+     * The back key or a touch outside the dialog cancels it like the cancel button.
+     */
+    @Override
+    public void onCancel(DialogInterface dialog) {
+        super.onCancel(dialog);
+        EventBus.getDefault().post(new TextEntryResult(opId, true, null));
     }
 
 }

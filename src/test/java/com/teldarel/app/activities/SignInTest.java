@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.view.View;
@@ -186,6 +187,8 @@ public class SignInTest extends AppTestCase {
 		answerOauthPage(screen, "x-oauth-" + network + "://callback.example?denied=1");
 		idleUntil(() -> dialogMessage() != null);
 		assertEquals(login.getString(errorRes), dialogMessage());
+		((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
+		idleUntil(() -> dialogMessage().startsWith("Returned "));
 
 		click(button);
 		answerOauthPage(screen, null);

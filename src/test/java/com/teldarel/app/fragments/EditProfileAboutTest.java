@@ -2,6 +2,7 @@ package com.teldarel.app.fragments;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.widget.EditText;
 
@@ -49,5 +50,14 @@ public class EditProfileAboutTest extends EditProfileTestBase {
 		EditProfileActivity editor = openEditor(0);
 		idleUntil(() -> editor.findViewById(R.id.first_name) != null);
 		assertEquals("Lovelace", ((EditText) editor.findViewById(R.id.last_name)).getText().toString());
+	}
+
+	@Test
+	public void savedBeforeDetailsComeClosesTheEditor() throws Exception {
+		startApp();
+		DataManager.getInstance().deleteCurrentUser();
+		EditProfileActivity editor = openEditor(0);
+		commit(editor);
+		assertTrue(editor.isFinishing());
 	}
 }

@@ -16,11 +16,13 @@ import org.junit.Test;
 import org.robolectric.annotation.Config;
 
 import java.util.List;
+import java.util.Map;
 
 @Config(qualifiers = "h2000dp")
 public class EditProfileContactTest extends EditProfileTestBase {
 
 	@Test
+	@SuppressWarnings("unchecked")
 	public void addEditDeleteAreSentAndKeptLocally() throws Exception {
 		server.addContactInfo("ada", "phone", "555-0100");
 		server.addContactInfo("ada", "email", "ada@old.example");
@@ -35,11 +37,15 @@ public class EditProfileContactTest extends EditProfileTestBase {
 		header(list, EmailItem.class).findViewById(android.R.id.button1).performClick();
 		EditText invalid = type(row(list, EmailItem.class), "not-an-email");
 		assertNotNull(invalid.getError());
+		// The list reuses the old email's row for the new one, which is not public.
+		int old = list.getFirstVisiblePosition() + list.indexOfChild(header(list, EmailItem.class)) + 1;
+		list.getAdapter().getView(old + 1, list.getChildAt(old - list.getFirstVisiblePosition()), list);
 
 		commit(editor);
 		idleUntil(() -> serverValues("handle").contains("ada_l") && serverValues("website").isEmpty());
 		assertEquals(List.of("555-0199"), serverValues("phone"));
 		assertEquals(List.of("ada@old.example"), serverValues("email"));
+		assertEquals(true, ((List<Map<String, Object>>) serverDetails().get("emails")).get(0).get("public_visible"));
 		UserDetails local = DataManager.getInstance().getUser2(userId).getUserDetails();
 		idleUntil(() -> {
 			local.resetContactWebsiteList();

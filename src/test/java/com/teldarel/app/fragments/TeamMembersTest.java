@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.ImageView;
@@ -17,10 +18,15 @@ import com.teldarel.app.R;
 
 import org.junit.Test;
 import org.robolectric.fakes.RoboMenu;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import de.greenrobot.event.EventBus;
+import de.greenrobot.event.SubscriberExceptionEvent;
 
 public class TeamMembersTest extends HomeScreenCase {
 
@@ -56,6 +62,42 @@ public class TeamMembersTest extends HomeScreenCase {
 
 		writeNote(list, 0, R.id.note, "Met at the fair ");
 		idleUntil(() -> api("GET", "team_members/", null).contains("\"note\":\"Met at the fair\""));
+
+		// Back closes the note dialog as cancelled, and says so once.
+		Events events = new Events();
+		EventBus.getDefault().register(events);
+		row(list, 1).findViewById(R.id.note).performClick();
+		idleUntil(() -> true);
+		ShadowDialog.getLatestDialog().onBackPressed();
+		idleUntil(() -> !events.entries.isEmpty());
+		assertEquals(1, events.entries.size());
+		assertTrue(events.entries.get(0).cancelled);
+	}
+
+	@Test
+	public void emptyTeamIsShownWithoutFault() throws Exception {
+		startAs(true);
+		Events events = new Events();
+		EventBus.getDefault().register(events);
+		openMenu(MainMenuItem.TEAM_MEMBERS);
+		View loading = content().getView().findViewById(R.id.loading_message);
+		idleUntil(() -> loading.getVisibility() == View.GONE);
+		assertEquals(0, list(content()).getCount());
+		assertEquals("[]", events.thrown.toString());
+	}
+
+	/** Collects the note dialog's results, and what the program's event handlers throw. */
+	public static class Events {
+		final List<TextEntryResult> entries = new CopyOnWriteArrayList<>();
+		final List<Throwable> thrown = new CopyOnWriteArrayList<>();
+
+		public void onEvent(TextEntryResult result) {
+			entries.add(result);
+		}
+
+		public void onEvent(SubscriberExceptionEvent event) {
+			thrown.add(event.throwable);
+		}
 	}
 
 	@Test

@@ -110,8 +110,10 @@ public abstract class ContactInfoItem<T extends IContactInfo> implements ListIte
         });
 
 
-        // The checked state is set before the listener is attached, so restoring a recycled row's
-        // state does not mark this item updated.
+        // The listeners are cleared and the checked state set before this item's listener is
+        // attached, so restoring a recycled row's state marks neither item updated.
+        publicVisibility.setOnCheckedChangeListener(null);
+        contactsVisibility.setOnCheckedChangeListener(null);
         publicVisibility.setChecked(item.getIsPublicVisible());
         contactsVisibility.setChecked(item.getIsContactVisible());
         CompoundButton.OnCheckedChangeListener listener = new CompoundButton.OnCheckedChangeListener() {
