@@ -6,13 +6,16 @@ import static org.junit.Assert.assertTrue;
 
 import android.widget.EditText;
 
+import com.android.volley.RequestQueue;
 import com.teldarel.app.R;
+import com.teldarel.app.RequestManager;
 import com.teldarel.app.activities.EditProfileActivity;
 import com.teldarel.app.data.DataManager;
 import com.teldarel.app.data.models.UserDetails;
 
 import org.junit.Test;
 
+import java.lang.reflect.Field;
 import java.util.Map;
 
 public class EditProfileAboutTest extends EditProfileTestBase {
@@ -56,6 +59,9 @@ public class EditProfileAboutTest extends EditProfileTestBase {
 	public void savedBeforeDetailsComeClosesTheEditor() throws Exception {
 		startApp();
 		DataManager.getInstance().deleteCurrentUser();
+		Field queue = RequestManager.class.getDeclaredField("requestQueue");
+		queue.setAccessible(true);
+		((RequestQueue) queue.get(null)).stop(); // the details are still on their way
 		EditProfileActivity editor = openEditor(0);
 		commit(editor);
 		assertTrue(editor.isFinishing());

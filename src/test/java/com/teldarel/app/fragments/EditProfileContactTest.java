@@ -38,8 +38,8 @@ public class EditProfileContactTest extends EditProfileTestBase {
 		EditText invalid = type(row(list, EmailItem.class), "not-an-email");
 		assertNotNull(invalid.getError());
 		// The list reuses the old email's row for the new one, which is not public.
-		int old = list.getFirstVisiblePosition() + list.indexOfChild(header(list, EmailItem.class)) + 1;
-		list.getAdapter().getView(old + 1, list.getChildAt(old - list.getFirstVisiblePosition()), list);
+		int oldRow = list.indexOfChild(header(list, EmailItem.class)) + 1;
+		list.getAdapter().getView(list.getFirstVisiblePosition() + oldRow + 1, list.getChildAt(oldRow), list);
 
 		commit(editor);
 		idleUntil(() -> serverValues("handle").contains("ada_l") && serverValues("website").isEmpty());
