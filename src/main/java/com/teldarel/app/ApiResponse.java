@@ -5,36 +5,36 @@ import com.android.volley.VolleyError;
 import java.io.UnsupportedEncodingException;
 
 /**
- * Pulls the status code and the UTF-8 body out of a response. statusCode stays -1 when no status
+ * Pulls the status code and the UTF-8 body out of an error. statusCode stays -1 when no status
  * is available.
  */
 public abstract class ApiResponse {
 
-	public final VolleyError response;
+	public final VolleyError error;
 	public final String message;
 	public final int statusCode;
 	
-	public ApiResponse(VolleyError response) {
-		this.response = response;
+	public ApiResponse(VolleyError error) {
+		this.error = error;
 		
 		String message = null;
 		int statusCode = -1;
-		if (response != null) {
-			if (response.networkResponse != null) {
-				statusCode = response.networkResponse.statusCode;
-				if (response.networkResponse.data != null) {
+		if (error != null) {
+			if (error.networkResponse != null) {
+				statusCode = error.networkResponse.statusCode;
+				if (error.networkResponse.data != null) {
 					try {
-						message = new String(response.networkResponse.data, "UTF-8");
+						message = new String(error.networkResponse.data, "UTF-8");
 					} catch (UnsupportedEncodingException e) {
 						e.printStackTrace();
 					}
 				}
 			} else {
 				// Without that data, the exception's message is used instead.
-				message = response.getLocalizedMessage();
+				message = error.getLocalizedMessage();
 			}
 		} else {
-			// A null response gives an empty message, and hasResponse() returns false.
+			// Without an error the message is empty, and hasError() returns false.
 			message = "";
 		}
 		
@@ -42,8 +42,8 @@ public abstract class ApiResponse {
 		this.statusCode = statusCode;
 	}
 	
-	public boolean hasResponse() {
-		return response != null;
+	public boolean hasError() {
+		return error != null;
 	}
 	
 }

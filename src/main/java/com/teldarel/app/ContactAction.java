@@ -12,14 +12,14 @@ public enum ContactAction {
 
 	EMAIL("email") {
 		@Override
-		public boolean launch(Activity activity, String action) {
+		public boolean launch(Activity activity, String value) {
 			boolean success = false;
 			try {
 				Intent intent = new Intent(Intent.ACTION_SENDTO);
 				intent.addCategory(Intent.CATEGORY_DEFAULT);
 				intent.setType("text/html");
 				// The address is appended without escaping.
-				intent.setData(Uri.parse("mailto:" + action));
+				intent.setData(Uri.parse("mailto:" + value));
 				activity.startActivity(intent);
 				success = true;
 			} catch (Exception e) {
@@ -29,10 +29,10 @@ public enum ContactAction {
 	},
 	PHONE("phone") {
 		@Override
-		public boolean launch(Activity activity, String action) {
+		public boolean launch(Activity activity, String value) {
 			boolean success = false;
 			try {
-				activity.startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + action)));
+				activity.startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + value)));
 				success = true;
 			} catch (Exception e) {
 			}
@@ -41,10 +41,10 @@ public enum ContactAction {
 	},
 	WEBSITE("website") {
 		@Override
-		public boolean launch(Activity activity, String action) {
+		public boolean launch(Activity activity, String value) {
 			boolean success = false;
 			try {
-				Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(action));
+				Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(value));
 				activity.startActivity(intent);
 				success = true;
 			} catch (Exception e) {
@@ -57,9 +57,8 @@ public enum ContactAction {
 	 */
 	HANDLE("handle") {
 		@Override
-		public boolean launch(Activity activity, String action) {
-			boolean success = false;
-			return success;
+		public boolean launch(Activity activity, String value) {
+			return false;
 		}
 	};
 	
@@ -69,6 +68,6 @@ public enum ContactAction {
 		this.type = type;
 	}
 	
-	public abstract boolean launch(Activity activity, String action);
+	public abstract boolean launch(Activity activity, String value);
 
 }

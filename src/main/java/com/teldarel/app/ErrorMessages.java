@@ -17,7 +17,7 @@ public abstract class ErrorMessages {
 
 	public static final String getResponseMessage(ApiResponse response) {
 		// With no response, the result is the empty string rather than the unexpected-error text.
-		if (!response.hasResponse()) {
+		if (!response.hasError()) {
 			return "";
 		}
 		String message = response.message;
@@ -46,7 +46,7 @@ public abstract class ErrorMessages {
 	
 	public static void showErrorToast(ApiResponse response) {
 		try {
-			if (!response.hasResponse()) {
+			if (!response.hasError()) {
 				return;
 			}
 			

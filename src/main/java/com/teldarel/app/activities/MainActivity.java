@@ -210,7 +210,7 @@ public class MainActivity extends BaseActivity {
 
 	@SuppressWarnings("UnusedDeclaration")
 	public void onEventMainThread(ApiSuccessResult result) {
-		if (!result.hasResponse()) {
+		if (!result.hasError()) {
 			SessionPreferences.markDeviceRegistered((Long) result.params.get("user_id"), true);
 		}
 	}

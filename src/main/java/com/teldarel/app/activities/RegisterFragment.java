@@ -115,8 +115,8 @@ public final class RegisterFragment extends AuthFormFragment {
         // Clears the progress state whichever way the check came out.
         postAuthEvent(false);
 
-        // isRequired true is handled as "username available"; any other value reports it as taken.
-        if (message.isRequired) {
+        // Any value but available reports the name as taken.
+        if (message.isAvailable) {
             // The text is read from the field now, so it reflects any edit made after the check
             // started.
             availabilityStatus.setText(getString(R.string.success_icon_available_format, usernameInput.getText().toString()));

@@ -3,21 +3,21 @@ package com.teldarel.app.api;
 import com.android.volley.VolleyError;
 
 /**
- * Without an error it holds only whether the response came from cache.
+ * Without an error it holds only whether the call succeeded.
  */
 public class ApiFlaggedResult extends ApiResult {
-    public final boolean fromCache;
+    public final boolean success;
 
-    public ApiFlaggedResult(boolean fromCache, ApiParams params) {
+    public ApiFlaggedResult(boolean success, ApiParams params) {
         super(null, params);
-        this.fromCache = fromCache;
+        this.success = success;
     }
 
     /**
-     * An error result always has fromCache false.
+     * An error result always has success false.
      */
     public ApiFlaggedResult(VolleyError error, ApiParams params) {
         super(error, params);
-        fromCache = false;
+        success = false;
     }
 }

@@ -560,11 +560,11 @@ public final class ApiMethods {
 	/**
 	 * Wraps the normalized URL so callers can add query parameters.
 	 */
-	private static QueryBuilder2 buildEndpoint(String path) {
-		return QueryBuilder2.of(ApiMethods.buildUrl(path));
+	private static JsonUrl buildEndpoint(String path) {
+		return JsonUrl.of(ApiMethods.buildUrl(path));
 	}
 
-	private static QueryBuilder2 contactEndpoint(ContactAction contactType) {
+	private static JsonUrl contactEndpoint(ContactAction contactType) {
 		return contactEndpointWithValue(contactType, null);
 	}
 
@@ -572,7 +572,7 @@ public final class ApiMethods {
 	 * A null or empty value yields the bare collection path. Otherwise the value is appended and
 	 * then gets its own trailing slash.
 	 */
-	private static QueryBuilder2 contactEndpointWithValue(ContactAction contactType, String value) {
+	private static JsonUrl contactEndpointWithValue(ContactAction contactType, String value) {
 		String endpoint = null;
 		switch (contactType) {
 			case EMAIL:
@@ -590,9 +590,9 @@ public final class ApiMethods {
 		// A contactType outside the four cases leaves endpoint null, and buildUrl then throws a
 		// NullPointerException inside the caller's try block.
 		if (TextUtils.isEmpty(value)) {
-			return QueryBuilder2.of(ApiMethods.buildUrl(endpoint));
+			return JsonUrl.of(ApiMethods.buildUrl(endpoint));
 		}
-		return QueryBuilder2.of(ApiMethods.buildUrl(endpoint + value));
+		return JsonUrl.of(ApiMethods.buildUrl(endpoint + value));
 	}
 
 }

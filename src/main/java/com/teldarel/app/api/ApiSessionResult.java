@@ -3,28 +3,28 @@ package com.teldarel.app.api;
 import com.android.volley.VolleyError;
 
 /**
- * Session data on success; on error every string is null and expiresAt is -1.
+ * Session data on success; on error every string is null and id is -1.
  */
 public final class ApiSessionResult extends ApiResult {
-    public final String sessionToken;
-    public final String userId;
-    public final long expiresAt;
-    public final String refreshToken;
+    public final String username;
+    public final String password;
+    public final long id;
+    public final String apiKey;
 
-    public ApiSessionResult(long expiresAt, String sessionToken, String userId, String refreshToken, ApiParams params) {
+    public ApiSessionResult(long id, String username, String password, String apiKey, ApiParams params) {
         super(null, params);
-        this.sessionToken = sessionToken;
-        this.userId = userId;
-        this.expiresAt = expiresAt;
-        this.refreshToken = refreshToken;
+        this.username = username;
+        this.password = password;
+        this.id = id;
+        this.apiKey = apiKey;
     }
 
     public ApiSessionResult(VolleyError error, ApiParams params) {
         super(error, params);
-        sessionToken = null;
-        userId = null;
+        username = null;
+        password = null;
         // -1 marks an error result.
-        expiresAt = -1;
-        refreshToken = null;
+        id = -1;
+        apiKey = null;
     }
 }

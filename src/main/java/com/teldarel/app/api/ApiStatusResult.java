@@ -3,21 +3,21 @@ package com.teldarel.app.api;
 import com.android.volley.VolleyError;
 
 /**
- * Without an error it holds only whether the response came from cache.
+ * Without an error it holds only whether the call succeeded.
  */
 public class ApiStatusResult extends ApiResult {
-    public final boolean fromCache;
+    public final boolean success;
 
-    public ApiStatusResult(boolean fromCache, ApiParams params) {
+    public ApiStatusResult(boolean success, ApiParams params) {
         super(null, params);
-        this.fromCache = fromCache;
+        this.success = success;
     }
 
     /**
-     * An error result always has fromCache false.
+     * An error result always has success false.
      */
     public ApiStatusResult(VolleyError error, ApiParams params) {
         super(error, params);
-        fromCache = false;
+        success = false;
     }
 }

@@ -3,24 +3,24 @@ package com.teldarel.app.api;
 import com.android.volley.VolleyError;
 
 /**
- * The message argument is stored in message2. An error result has null strings and success false.
+ * serverMessage is the server's "message". An error result has null strings and success false.
  */
 public final class ApiStringsResult extends ApiResult {
-    public final String token;
+    public final String icon;
     public final boolean success;
-    public final String message2;
+    public final String serverMessage;
 
-    public ApiStringsResult(String token, boolean success, String message, ApiParams params) {
+    public ApiStringsResult(String icon, boolean success, String serverMessage, ApiParams params) {
         super(null, params);
-        this.token = token;
+        this.icon = icon;
         this.success = success;
-        this.message2 = message;
+        this.serverMessage = serverMessage;
     }
 
     public ApiStringsResult(VolleyError error, ApiParams params) {
         super(error, params);
-        token = null;
+        icon = null;
         success = false;
-        message2 = null;
+        serverMessage = null;
     }
 }

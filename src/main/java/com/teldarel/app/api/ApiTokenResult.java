@@ -3,24 +3,24 @@ package com.teldarel.app.api;
 import com.android.volley.VolleyError;
 
 /**
- * Holds a token and whether it is new, or an error.
+ * Holds an icon name and whether it is available, or an error.
  */
 public final class ApiTokenResult extends ApiResult {
-    public final String token;
-    public final boolean isNew;
+    public final String icon;
+    public final boolean available;
 
-    public ApiTokenResult(String token, boolean isNew, ApiParams params) {
+    public ApiTokenResult(String icon, boolean available, ApiParams params) {
         super(null, params);
-        this.token = token;
-        this.isNew = isNew;
+        this.icon = icon;
+        this.available = available;
     }
 
     /**
-     * An error result has a null token and isNew false.
+     * An error result has a null icon and available false.
      */
     public ApiTokenResult(VolleyError error, ApiParams params) {
         super(error, params);
-        token = null;
-        isNew = false;
+        icon = null;
+        available = false;
     }
 }

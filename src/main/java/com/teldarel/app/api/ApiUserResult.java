@@ -3,24 +3,24 @@ package com.teldarel.app.api;
 import com.android.volley.VolleyError;
 
 /**
- * Holds the user's id, name and email on success; on error all three are null.
+ * Holds the user name, the password and the API key on success; on error all three are null.
  */
 public final class ApiUserResult extends ApiResult {
-    public final String id;
-    public final String name;
-    public final String email;
+    public final String username;
+    public final String password;
+    public final String apiKey;
 
-    public ApiUserResult(String id, String name, String email, ApiParams params) {
+    public ApiUserResult(String username, String password, String apiKey, ApiParams params) {
         super(null, params);
-        this.id = id;
-        this.name = name;
-        this.email = email;
+        this.username = username;
+        this.password = password;
+        this.apiKey = apiKey;
     }
 
     public ApiUserResult(VolleyError error, ApiParams params) {
         super(error, params);
-        id = null;
-        name = null;
-        email = null;
+        username = null;
+        password = null;
+        apiKey = null;
     }
 }

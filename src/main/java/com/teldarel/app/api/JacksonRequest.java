@@ -53,13 +53,13 @@ public class JacksonRequest<T> extends JsonRequest<T> {
 	}
 
 	/* JsonUrl -> Class<T> constructors */
-	public JacksonRequest(int method, QueryBuilder2 jsonUrl, Class<T> responseType, ApiListener<T> errHandler) throws UnsupportedEncodingException {
+	public JacksonRequest(int method, JsonUrl jsonUrl, Class<T> responseType, ApiListener<T> errHandler) throws UnsupportedEncodingException {
 		// build() can throw UnsupportedEncodingException, which the ApiMethods callers catch and
 		// route to onError.
 		this(method, jsonUrl.build(), responseType, errHandler);
 	}
 
-	public JacksonRequest(int method, QueryBuilder2 jsonUrl, Object jsonBody, Class<T> responseType, ApiListener<T> errHandler) throws UnsupportedEncodingException, JsonProcessingException {
+	public JacksonRequest(int method, JsonUrl jsonUrl, Object jsonBody, Class<T> responseType, ApiListener<T> errHandler) throws UnsupportedEncodingException, JsonProcessingException {
 		this(method, jsonUrl.build(), jsonBody, responseType, errHandler);
 	}
 
@@ -84,41 +84,41 @@ public class JacksonRequest<T> extends JsonRequest<T> {
 	}
 
 	//GET requests
-	public static <E> JacksonRequest<E> get(String json, Class<E> responseType, ApiListener<E> responseHandler) {
-		return new JacksonRequest<>(Request.Method.GET, json, responseType, responseHandler);
+	public static <E> JacksonRequest<E> get(String url, Class<E> responseType, ApiListener<E> responseHandler) {
+		return new JacksonRequest<>(Request.Method.GET, url, responseType, responseHandler);
 	}
 
-	public static <E> JacksonRequest<E> getFromUrl(QueryBuilder2 jsonUrl, Class<E> responseType, ApiListener<E> responseHandler) throws UnsupportedEncodingException {
+	public static <E> JacksonRequest<E> getFromUrl(JsonUrl jsonUrl, Class<E> responseType, ApiListener<E> responseHandler) throws UnsupportedEncodingException {
 		return new JacksonRequest<>(Request.Method.GET, jsonUrl, responseType, responseHandler);
 	}
 
-	public static <E> JacksonRequest<E> getTyped(String json, TypeReference<E> responseType, ApiListener<E> responseHandler) {
-		return new JacksonRequest<>(Request.Method.GET, json, responseType, responseHandler);
+	public static <E> JacksonRequest<E> getTyped(String url, TypeReference<E> responseType, ApiListener<E> responseHandler) {
+		return new JacksonRequest<>(Request.Method.GET, url, responseType, responseHandler);
 	}
 
 	//POST requests
-	public static <E> JacksonRequest<E> post(String json, Object jsonBody, Class<E> responseType, ApiListener<E> responseHandler) throws JsonProcessingException {
-		return new JacksonRequest<>(Request.Method.POST, json, jsonBody, responseType, responseHandler);
+	public static <E> JacksonRequest<E> post(String url, Object jsonBody, Class<E> responseType, ApiListener<E> responseHandler) throws JsonProcessingException {
+		return new JacksonRequest<>(Request.Method.POST, url, jsonBody, responseType, responseHandler);
 	}
 
-	public static <E> JacksonRequest<E> postToUrl(QueryBuilder2 jsonUrl, Object jsonBody, Class<E> responseType, ApiListener<E> errHandler) throws UnsupportedEncodingException, JsonProcessingException {
+	public static <E> JacksonRequest<E> postToUrl(JsonUrl jsonUrl, Object jsonBody, Class<E> responseType, ApiListener<E> errHandler) throws UnsupportedEncodingException, JsonProcessingException {
 		return new JacksonRequest<>(Request.Method.POST, jsonUrl, jsonBody, responseType, errHandler);
 	}
 
-	public static <E> JacksonRequest<E> postTyped(String json, Object jsonBody, TypeReference<E> responseType, ApiListener<E> responseHandler) throws JsonProcessingException {
-		return new JacksonRequest<>(Request.Method.POST, json, jsonBody, responseType, responseHandler);
+	public static <E> JacksonRequest<E> postTyped(String url, Object jsonBody, TypeReference<E> responseType, ApiListener<E> responseHandler) throws JsonProcessingException {
+		return new JacksonRequest<>(Request.Method.POST, url, jsonBody, responseType, responseHandler);
 	}
 
 	//PUT requests
-	public static <E> JacksonRequest<E> put(QueryBuilder2 jsonUrl, Object jsonBody, Class<E> responseType, ApiListener<E> errHandler) throws UnsupportedEncodingException, JsonProcessingException {
+	public static <E> JacksonRequest<E> put(JsonUrl jsonUrl, Object jsonBody, Class<E> responseType, ApiListener<E> errHandler) throws UnsupportedEncodingException, JsonProcessingException {
 		return new JacksonRequest<>(Request.Method.PUT, jsonUrl, jsonBody, responseType, errHandler);
 	}
 
-	public static <E> JacksonRequest<E> delete(String json, Class<E> responseType, ApiListener<E> responseHandler) {
-		return new JacksonRequest<>(Request.Method.DELETE, json, responseType, responseHandler);
+	public static <E> JacksonRequest<E> delete(String url, Class<E> responseType, ApiListener<E> responseHandler) {
+		return new JacksonRequest<>(Request.Method.DELETE, url, responseType, responseHandler);
 	}
 
-	public static <E> JacksonRequest<E> deleteFromUrl(QueryBuilder2 jsonUrl, Class<E> responseType, ApiListener<E> responseHandler) throws UnsupportedEncodingException {
+	public static <E> JacksonRequest<E> deleteFromUrl(JsonUrl jsonUrl, Class<E> responseType, ApiListener<E> responseHandler) throws UnsupportedEncodingException {
 		return new JacksonRequest<>(Request.Method.DELETE, jsonUrl, responseType, responseHandler);
 	}
 

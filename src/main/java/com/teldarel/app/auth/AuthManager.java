@@ -37,7 +37,7 @@ public class AuthManager {
     /** Random id created for each completed login. */
     private String sessionId;
     /** Set by the last cookie check; while false, the web cookies get refreshed on the next check. */
-    private boolean cookiesInvalid;
+    private boolean cookiesValid;
 
     private boolean isRegistered;
 
@@ -83,7 +83,7 @@ public class AuthManager {
     public void logout() {
         session = null;
         SessionPreferences.clearAllSessions();
-        cookiesInvalid = false;
+        cookiesValid = false;
     }
 
     /**
@@ -93,7 +93,7 @@ public class AuthManager {
     public void refreshSessionCookies() {
         final long cookiesAge = System.currentTimeMillis() - SessionPreferences.getWebCookieLastSynced();
         final App app = App.getInstance();
-        if ((!cookiesInvalid || cookiesAge > app.getResources().getInteger(R.integer.web_cookie_fresh_threshold_in_ms)) &&
+        if ((!cookiesValid || cookiesAge > app.getResources().getInteger(R.integer.web_cookie_fresh_threshold_in_ms)) &&
                 isLoggedIn() && !isAuthPending()) {
             markAuthPending();
             ApiMethods.endSession(null);
@@ -146,7 +146,7 @@ public class AuthManager {
         switch (network) {
             case EMAIL:
                 email = email.trim();
-                isValid = isValid && validatePassword(password) && validateNetworkId(email);
+                isValid = isValid && validatePassword(password) && validateEmail(email);
                 break;
             case TWITTER:
             case LINKEDIN:
@@ -244,7 +244,7 @@ public class AuthManager {
                     runPasswordStep(params);
                     break;
                 case 1003:
-                    runPasswordStepAlt(params);
+                    runUserDetailsStep(params);
                     break;
             }
             return;
@@ -272,17 +272,17 @@ public class AuthManager {
         if (TextUtils.isEmpty(id)) {
             id = (String) params.get("email_network");
         }
-        String passoken = (String) params.get("password_token");
-        ApiMethods.getApiKey(id, passoken, params);
+        String passToken = (String) params.get("password_token");
+        ApiMethods.getApiKey(id, passToken, params);
     }
 
-    private void runPasswordStepAlt(ApiParams params) {
+    private void runUserDetailsStep(ApiParams params) {
         String id = (String) params.get("username");
         if (TextUtils.isEmpty(id)) {
             id = (String) params.get("email_network");
         }
-        String passoken = (String) params.get("password_token");
-        ApiMethods.getUserDetailsWithCredentials(id, passoken, params);
+        String passToken = (String) params.get("password_token");
+        ApiMethods.getUserDetailsWithCredentials(id, passToken, params);
     }
 
     private static LinkedList<Integer> sequence(final Integer... args) {
@@ -298,7 +298,7 @@ public class AuthManager {
         return true;
     }
 
-    private static boolean validateNetworkId(String email) {
+    private static boolean validateEmail(String email) {
         if (TextUtils.isEmpty(email)) {
             final EventBus bus = EventBus.getDefault();
             bus.post(new AuthError(AuthError.TYPE_EMAIL, R.string.error_field_required));
@@ -384,17 +384,17 @@ public class AuthManager {
      */
     public void onEvent(ApiTokenResult event) {
         final EventBus bus = EventBus.getDefault();
-        if (event.hasResponse()) {
+        if (event.hasError()) {
             bus.post(new AuthError(event));
         } else {
-            bus.post(new AuthMessage(event.token, event.isNew));
+            bus.post(new AuthMessage(event.icon, event.available));
         }
         clearLoginInProgress();
     }
 
     public void onEvent(ApiStringsResult event) {
         final EventBus bus = EventBus.getDefault();
-        if (event.hasResponse()) {
+        if (event.hasError()) {
             bus.post(new AuthError(event));
             clearLoginInProgress();
         } else {
@@ -404,30 +404,30 @@ public class AuthManager {
 
     public void onEvent(ApiUserResult event) {
         final EventBus bus = EventBus.getDefault();
-        if (event.hasResponse()) {
+        if (event.hasError()) {
             bus.post(new AuthError(event));
             clearLoginInProgress();
         } else {
-            event.params.add("password_token", event.email);
+            event.params.add("password_token", event.apiKey);
             continueLoginSequence(event.params);
         }
     }
 
     public void onEvent(ApiSessionResult event) {
         final EventBus bus = EventBus.getDefault();
-        if (event.hasResponse()) {
+        if (event.hasError()) {
             bus.post(new AuthError(event));
             clearLoginInProgress();
         } else {
-            event.params.add("username", event.sessionToken);
-            event.params.add("password_token", event.refreshToken);
+            event.params.add("username", event.username);
+            event.params.add("password_token", event.apiKey);
             continueLoginSequence(event.params);
         }
     }
 
     public void onEvent(ApiUserDetailsResult event) {
         final EventBus bus = EventBus.getDefault();
-        if (event.hasResponse()) {
+        if (event.hasError()) {
             Log.e("AuthManager", "Login failed: [" + event.statusCode + "] " + event.message);
             bus.post(new AuthError(event));
             clearLoginInProgress();
@@ -449,8 +449,8 @@ public class AuthManager {
     }
 
     public void onEvent(ApiFlaggedResult event) {
-        cookiesInvalid = event.fromCache;
-        if (event.fromCache) {
+        cookiesValid = event.success;
+        if (event.success) {
             SessionPreferences.markWebCookieSynced();
         }
         clearAuthPending();

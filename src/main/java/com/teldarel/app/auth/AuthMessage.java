@@ -4,10 +4,10 @@ public final class AuthMessage {
 
     public final String message;
 
-    public final boolean isRequired;
+    public final boolean isAvailable;
 
-    public AuthMessage(String message, boolean isNew) {
+    public AuthMessage(String message, boolean isAvailable) {
         this.message = message;
-        this.isRequired = isNew;
+        this.isAvailable = isAvailable;
     }
 }

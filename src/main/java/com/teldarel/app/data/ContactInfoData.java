@@ -9,19 +9,19 @@ public final class ContactInfoData extends ApiResponse {
 
     public final ContactAction type;
     public final IContactInfo contactInfo;
-    public final boolean enabled;
+    public final boolean fetching;
 
-    public ContactInfoData(ContactAction type, IContactInfo contactInfo, boolean enabled) {
+    public ContactInfoData(ContactAction type, IContactInfo contactInfo, boolean fetching) {
         super(null);
         this.type = type;
         this.contactInfo = contactInfo;
-        this.enabled = enabled;
+        this.fetching = fetching;
     }
 
     public ContactInfoData(ContactAction type, VolleyError error) {
         super(error);
         this.type = type;
         this.contactInfo = null;
-        this.enabled = false;
+        this.fetching = false;
     }
 }

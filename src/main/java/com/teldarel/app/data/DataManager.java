@@ -103,7 +103,7 @@ public class DataManager {
         daoSession.clear();
     }
 
-    public User getUser2(long userId) {
+    public User getUser(long userId) {
         return daoSession.getUserDao().load(userId);
     }
 
@@ -384,14 +384,14 @@ public class DataManager {
     private ApiParams buildContactInfoParams(BaseContactInfo info, AuthSession session) {
         ApiParams params = ApiParams.create();
 
-        Long oid = info.getId();
-        Long tid = info.getUserDetailsId();
-        if (oid != null) {
-            params.add("entity_id", oid);
+        Long entityId = info.getId();
+        Long parentId = info.getUserDetailsId();
+        if (entityId != null) {
+            params.add("entity_id", entityId);
         }
 
-        if (tid != null) {
-            params.add("parent_id", tid);
+        if (parentId != null) {
+            params.add("parent_id", parentId);
         }
 
         params.add("user_name", session.username);
@@ -401,9 +401,9 @@ public class DataManager {
     private ApiParams buildUserDetailsParams(UserDetails details, AuthSession session) {
         ApiParams params = ApiParams.create();
 
-        Long oid = details.getId();
-        if (oid != null) {
-            params.add("entity_id", oid);
+        Long entityId = details.getId();
+        if (entityId != null) {
+            params.add("entity_id", entityId);
         }
 
         params.add("user_name", session.username);
@@ -430,8 +430,8 @@ public class DataManager {
 
     public void onEventAsync(ApiUserDetailsResult event) {
         UserDetailsData data;
-        if (event.hasResponse()) {
-            data = new UserDetailsData(event.response);
+        if (event.hasError()) {
+            data = new UserDetailsData(event.error);
             ErrorMessages.showErrorToast(event);
         } else {
             long syncTime = System.currentTimeMillis();
@@ -444,29 +444,29 @@ public class DataManager {
 
     public void onEventAsync(ApiContactInfoResult event) {
         ContactInfoData data;
-        if (event.hasResponse()) {
-            data = new ContactInfoData(event.contactSource, event.response);
+        if (event.hasError()) {
+            data = new ContactInfoData(event.contactSource, event.error);
             ErrorMessages.showErrorToast(event);
         } else {
             long syncTime = System.currentTimeMillis();
-            Long tid = (Long) event.requestParams.get("parent_id");
-            Long oid = (Long) event.requestParams.get("entity_id");
+            Long parentId = (Long) event.requestParams.get("parent_id");
+            Long entityId = (Long) event.requestParams.get("entity_id");
             String username = (String) event.requestParams.get("user_name");
 
             // The parent id identifies the details row the entry belongs to. If that row is gone
             // the result is posted as empty rather than recreated.
-            UserDetails details = daoSession.getUserDetailsDao().load(tid);
+            UserDetails details = daoSession.getUserDetailsDao().load(parentId);
             if (details == null) {
                 data = new ContactInfoData(event.contactSource, null, false);
             } else {
                 BaseContactInfo localInfo = null;
-                if (oid != null) {
+                if (entityId != null) {
                     // The entity id is present only for rows that already had a local id when the
                     // request was built. A missing id makes handleContactInfo insert a new row.
-                    localInfo = (BaseContactInfo) daoSession.load(entityClassForType(event.contactSource), oid);
+                    localInfo = (BaseContactInfo) daoSession.load(entityClassForType(event.contactSource), entityId);
                 }
 
-                IContactInfo info = handleContactInfo(event.contactSource, event.contactInfo, localInfo, tid, syncTime);
+                IContactInfo info = handleContactInfo(event.contactSource, event.contactInfo, localInfo, parentId, syncTime);
                 data = new ContactInfoData(event.contactSource, info, false);
                 resetContactLists(event.contactSource, details);
             }
@@ -477,33 +477,32 @@ public class DataManager {
 
     public void onEventAsync(ApiContactResult event) {
         // A 404 is not reported as an error; the entity is treated as gone
-        boolean success = event.hasResponse();
-        // Calling hasResponse is true when the call returned an error response. An error other
-        // than 404, or one without an HTTP status, is shown to the user. Any other outcome,
-        // including a 404, takes the else branch, which removes the local entry and reloads the
-        // lists.
-        if (success) {
-            success = event.response.networkResponse == null || event.response.networkResponse.statusCode != 404;
+        boolean failed = event.hasError();
+        // An error other than 404, or one without an HTTP status, is shown to the user. Any other
+        // outcome, including a 404, takes the else branch, which removes the local entry and
+        // reloads the lists.
+        if (failed) {
+            failed = event.error.networkResponse == null || event.error.networkResponse.statusCode != 404;
         }
 
         ContactInfoData data;
-        if (success) {
-            data = new ContactInfoData(event.contact, event.response);
+        if (failed) {
+            data = new ContactInfoData(event.contact, event.error);
             ErrorMessages.showErrorToast(event);
         } else {
-            Long tid = (Long) event.requestParams.get("parent_id");
-            Long oid = (Long) event.requestParams.get("entity_id");
+            Long parentId = (Long) event.requestParams.get("parent_id");
+            Long entityId = (Long) event.requestParams.get("entity_id");
             String username = (String) event.requestParams.get("user_name");
 
             // Without an entity id there is no local row to delete, but the details lists are
             // still reset below.
-            if (oid != null) {
-                IContactInfo localInfo = (IContactInfo) daoSession.load(entityClassForType(event.contact), oid);
+            if (entityId != null) {
+                IContactInfo localInfo = (IContactInfo) daoSession.load(entityClassForType(event.contact), entityId);
                 deleteContactInfo(event.contact, localInfo);
             }
             data = new ContactInfoData(event.contact, null, false);
 
-            UserDetails details = daoSession.getUserDetailsDao().load(tid);
+            UserDetails details = daoSession.getUserDetailsDao().load(parentId);
             if (details != null) {
                 resetContactLists(event.contact, details);
             }
@@ -513,23 +512,23 @@ public class DataManager {
     }
 
     public void onEventAsync(ApiContactUpdateResult event) {
-        boolean success = event.hasResponse();
+        boolean failed = event.hasError();
         // Same split as the contact result: a 404 is not shown as an error and takes the update
         // path.
-        if (success) {
-            success = event.response.networkResponse == null || event.response.networkResponse.statusCode != 404;
+        if (failed) {
+            failed = event.error.networkResponse == null || event.error.networkResponse.statusCode != 404;
         }
 
         UserDetailsData data;
-        if (success) {
-            data = new UserDetailsData(event.response);
+        if (failed) {
+            data = new UserDetailsData(event.error);
             ErrorMessages.showErrorToast(event);
         } else {
             long syncTime = System.currentTimeMillis();
-            Long oid = (Long) event.requestParams.get("entity_id");
+            Long entityId = (Long) event.requestParams.get("entity_id");
             String username = (String) event.requestParams.get("user_name");
 
-            UserDetails details = daoSession.getUserDetailsDao().load(oid);
+            UserDetails details = daoSession.getUserDetailsDao().load(entityId);
             if (details != null) {
                 details.fromApiResponse(event.contactUpdate, syncTime);
             }
@@ -540,21 +539,21 @@ public class DataManager {
     }
 
     public void onEventAsync(ApiContactImageResult event) {
-        boolean success = event.hasResponse();
-        if (success) {
-            success = event.response.networkResponse == null || event.response.networkResponse.statusCode != 404;
+        boolean failed = event.hasError();
+        if (failed) {
+            failed = event.error.networkResponse == null || event.error.networkResponse.statusCode != 404;
         }
 
         UserDetailsData data;
-        if (success) {
-            data = new UserDetailsData(event.response);
+        if (failed) {
+            data = new UserDetailsData(event.error);
             ErrorMessages.showErrorToast(event);
         } else {
             long syncTime = System.currentTimeMillis();
-            Long oid = (Long) event.requestParams.get("entity_id");
+            Long entityId = (Long) event.requestParams.get("entity_id");
             String username = (String) event.requestParams.get("user_name");
 
-            UserDetails details = daoSession.getUserDetailsDao().load(oid);
+            UserDetails details = daoSession.getUserDetailsDao().load(entityId);
             if (details != null) {
                 details.fromApiResponse(event.contactImageUpdate, syncTime);
             }
@@ -578,7 +577,7 @@ public class DataManager {
         }
 
         UserDetailsQueryData data;
-        if (!event.hasResponse()) {
+        if (!event.hasError()) {
             // Success!
             if (event.contacts == null) {
                 eventBus.post(new UserDetailsQueryData(null, false));
@@ -620,7 +619,7 @@ public class DataManager {
             data = new UserDetailsQueryData(query, false);
 
         } else {
-            data = new UserDetailsQueryData(event.response);
+            data = new UserDetailsQueryData(event.error);
             ErrorMessages.showErrorToast(event);
         }
 
@@ -641,7 +640,7 @@ public class DataManager {
         }
 
         UserDetailsQueryHolder data;
-        if (!event.hasResponse()) {
+        if (!event.hasError()) {
             // Success!
             if (event.contacts == null) {
                 eventBus.post(new UserDetailsQueryHolder(null, false));
@@ -680,7 +679,7 @@ public class DataManager {
             data = new UserDetailsQueryHolder(query, false);
 
         } else {
-            data = new UserDetailsQueryHolder(event.response);
+            data = new UserDetailsQueryHolder(event.error);
             ErrorMessages.showErrorToast(event);
         }
 
@@ -689,13 +688,13 @@ public class DataManager {
 
     public void onEventAsync(ApiStatusResult event) {
         BoolData data;
-        if (event.hasResponse()) {
-            data = new BoolData(event.response);
+        if (event.hasError()) {
+            data = new BoolData(event.error);
             ErrorMessages.showErrorToast(event);
         } else {
             // The id is read as a Number because the params value may not be boxed as Long.
-            Number oid = (Number) event.params.get("entity_id");
-            markUserDetailsSynced(oid.longValue(), System.currentTimeMillis());
+            Number entityId = (Number) event.params.get("entity_id");
+            markUserDetailsSynced(entityId.longValue(), System.currentTimeMillis());
             data = new BoolData(true);
         }
 
@@ -710,7 +709,7 @@ public class DataManager {
         }
 
         ShareListData data;
-        if (!event.hasResponse()) {
+        if (!event.hasError()) {
             // Success!
             long syncTime = System.currentTimeMillis();
             // The sync time is recorded after all activities are saved, then the full local list
@@ -731,7 +730,7 @@ public class DataManager {
 
             data = new ShareListData(shares, false);
         } else {
-            data = new ShareListData(event.response);
+            data = new ShareListData(event.error);
             ErrorMessages.showErrorToast(event);
         }
 
@@ -746,8 +745,8 @@ public class DataManager {
         }
 
         SyncData data;
-        if (event.hasResponse()) {
-            data = new SyncData(event.response);
+        if (event.hasError()) {
+            data = new SyncData(event.error);
             ErrorMessages.showErrorToast(event);
         } else {
             long syncTime = System.currentTimeMillis();
@@ -762,8 +761,8 @@ public class DataManager {
 
     public void onEventAsync(ApiExtrasResult event) {
         SyncData data;
-        if (event.hasResponse()) {
-            data = new SyncData(event.response);
+        if (event.hasError()) {
+            data = new SyncData(event.error);
         } else {
             String accessUrl = (String) event.values.get("access_url");
             data = new SyncData(((Long) event.params.get("entity_id")), ((String) event.params.get("target")), accessUrl);
@@ -774,12 +773,12 @@ public class DataManager {
 
     public void onEventAsync(ApiEnabledResult event) {
         ToggleData data;
-        if (event.hasResponse()) {
-            data = new ToggleData(event.response);
+        if (event.hasError()) {
+            data = new ToggleData(event.error);
             ErrorMessages.showErrorToast(event);
         } else {
-            Number oid = (Number) event.params.get("entity_id");
-            markShareSynced(oid.longValue(), System.currentTimeMillis());
+            Number entityId = (Number) event.params.get("entity_id");
+            markShareSynced(entityId.longValue(), System.currentTimeMillis());
             data = new ToggleData(true);
         }
 
@@ -792,21 +791,21 @@ public class DataManager {
      */
     private User saveUser(com.teldarel.app.api.models.User apiUser, long syncTime) {
         UserDao dao = daoSession.getUserDao();
-        User dl = dao.load(apiUser.getId());
-        if (dl == null) {
-            dl = new User();
-            dl.fromApiResponse(apiUser, syncTime);
-            dao.insert(dl);
+        User user = dao.load(apiUser.getId());
+        if (user == null) {
+            user = new User();
+            user.fromApiResponse(apiUser, syncTime);
+            dao.insert(user);
         } else {
-            dl.fromApiResponse(apiUser, syncTime);
-            dao.update(dl);
+            user.fromApiResponse(apiUser, syncTime);
+            dao.update(user);
             // After updating an existing user the session cache is cleared so later loads see the
             // stored row rather than a stale cached instance. A newly inserted user needs no
             // clear.
             daoSession.clear();
         }
 
-        return dl;
+        return user;
     }
 
     /**
@@ -818,30 +817,30 @@ public class DataManager {
         User user = saveUser(apiUser, syncTime);
         UserDetailsDao dao = daoSession.getUserDetailsDao();
 
-        UserDetails dl = user.getUserDetails();
-        if (dl == null) {
-            dl = new UserDetails();
-            dl.fromApiResponse(details, syncTime);
-            dl.setUser(user);
-            dao.insert(dl);
+        UserDetails userDetails = user.getUserDetails();
+        if (userDetails == null) {
+            userDetails = new UserDetails();
+            userDetails.fromApiResponse(details, syncTime);
+            userDetails.setUser(user);
+            dao.insert(userDetails);
         } else {
-            dl.fromApiResponse(details, syncTime);
-            dl.setUser(user);
-            dao.update(dl);
+            userDetails.fromApiResponse(details, syncTime);
+            userDetails.setUser(user);
+            dao.update(userDetails);
         }
         // Links the user back to the details after the details have an id, then persists that
         // link.
-        user.setUserDetails(dl);
+        user.setUserDetails(userDetails);
         user.update();
 
         // Clearing the identity scope makes the contact list getters below read fresh rows instead
         // of objects cached before the update. It has to run before the lists are fetched.
         daoSession.clear();
-        syncContacts(ContactAction.EMAIL, details.getEmails(), dl.getContactEmailList(), dl, syncTime);
-        syncContacts(ContactAction.PHONE, details.getPhones(), dl.getContactPhoneList(), dl, syncTime);
-        syncContacts(ContactAction.WEBSITE, details.getWebsites(), dl.getContactWebsiteList(), dl, syncTime);
-        syncContacts(ContactAction.HANDLE, details.getHandles(), dl.getContactHandleList(), dl, syncTime);
-        return dl;
+        syncContacts(ContactAction.EMAIL, details.getEmails(), userDetails.getContactEmailList(), userDetails, syncTime);
+        syncContacts(ContactAction.PHONE, details.getPhones(), userDetails.getContactPhoneList(), userDetails, syncTime);
+        syncContacts(ContactAction.WEBSITE, details.getWebsites(), userDetails.getContactWebsiteList(), userDetails, syncTime);
+        syncContacts(ContactAction.HANDLE, details.getHandles(), userDetails.getContactHandleList(), userDetails, syncTime);
+        return userDetails;
     }
 
     /**
@@ -854,22 +853,22 @@ public class DataManager {
         User user = saveUser(apiUser, 0);
         UserDetailsDao dao = daoSession.getUserDetailsDao();
 
-        UserDetails dl = user.getUserDetails();
-        if (dl == null) {
-            dl = new UserDetails();
-            dl.fromApiResponse(details, 0);
-            dl.setUser(user);
-            dao.insert(dl);
+        UserDetails userDetails = user.getUserDetails();
+        if (userDetails == null) {
+            userDetails = new UserDetails();
+            userDetails.fromApiResponse(details, 0);
+            userDetails.setUser(user);
+            dao.insert(userDetails);
         } else {
-            dl.fromApiResponse(details, 0);
-            dl.setUser(user);
-            dao.update(dl);
+            userDetails.fromApiResponse(details, 0);
+            userDetails.setUser(user);
+            dao.update(userDetails);
         }
-        user.setUserDetails(dl);
+        user.setUserDetails(userDetails);
         user.update();
 
         daoSession.clear();
-        return dl;
+        return userDetails;
     }
 
     /**
@@ -930,7 +929,7 @@ public class DataManager {
      * inserts a new row, and local only pushes or deletes it. Returns the resulting entity, or
      * null when nothing remains or the server entry belongs to another type.
      */
-    private <T extends IContactInfo> IContactInfo handleContactInfo(ContactAction type, ContactInfo apiContactInfo, BaseContactInfo dbContactInfo, long tid, long syncTime) {
+    private <T extends IContactInfo> IContactInfo handleContactInfo(ContactAction type, ContactInfo apiContactInfo, BaseContactInfo dbContactInfo, long parentId, long syncTime) {
         IContactInfo saved = dbContactInfo;
         String tag = "[handleContactInfo - " + type + "] ";
 
@@ -952,7 +951,7 @@ public class DataManager {
         } else if (apiContactInfo != null && dbContactInfo == null) {
             saved = newContactInfo(type);
             saved.fromApiResponse(apiContactInfo, syncTime);
-            saved.setUserDetailsId(tid);
+            saved.setUserDetailsId(parentId);
             // Insert goes through the session because the concrete DAO depends on type. The
             // returned row id is not needed here.
             long id = daoSession.insert(saved);
@@ -973,12 +972,12 @@ public class DataManager {
 
     private UserDetails markUserDetailsSynced(long id, long syncTime) {
         UserDetailsDao dao = daoSession.getUserDetailsDao();
-        UserDetails user = dao.load(id);
-        if (user != null) {
-            user.setSynced(syncTime);
-            dao.update(user);
+        UserDetails details = dao.load(id);
+        if (details != null) {
+            details.setSynced(syncTime);
+            dao.update(details);
         }
-        return user;
+        return details;
     }
 
     private Share saveShare(ShareActivity shareActivity, long userId, long syncTime) {

@@ -12,17 +12,17 @@ import java.util.List;
 public final class ShareListData extends ApiResponse {
 
     public final List<Share> shares;
-    public final boolean enabled;
+    public final boolean fetching;
 
-    public ShareListData(List<Share> shareList, boolean enabled) {
+    public ShareListData(List<Share> shareList, boolean fetching) {
         super(null);
         this.shares = shareList;
-        this.enabled = enabled;
+        this.fetching = fetching;
     }
 
     public ShareListData(VolleyError error) {
         super(error);
         this.shares = null;
-        this.enabled = false;
+        this.fetching = false;
     }
 }

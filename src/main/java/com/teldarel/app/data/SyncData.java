@@ -4,36 +4,36 @@ import com.android.volley.VolleyError;
 import com.teldarel.app.ApiResponse;
 
 /**
- * An API response containing a sync time with a key and value.
+ * An API response naming the shared user details and the target, with the access URL of a link.
  */
 public final class SyncData extends ApiResponse {
 
     /**
-     * The sync time
+     * The local id of the shared user details
      */
-    public final long syncTime;
+    public final long entityId;
 
     /**
-     * The sync key
+     * The target that the share was sent to
      */
-    public final String key;
+    public final String target;
 
     /**
-     * The sync value
+     * The access URL of a link share
      */
-    public final String value;
+    public final String accessUrl;
 
-    public SyncData(long syncTime, String key, String value) {
+    public SyncData(long entityId, String target, String accessUrl) {
         super(null);
-        this.syncTime = syncTime;
-        this.key = key;
-        this.value = value;
+        this.entityId = entityId;
+        this.target = target;
+        this.accessUrl = accessUrl;
     }
 
     public SyncData(VolleyError error) {
         super(error);
-        this.syncTime = -1;
-        this.key = null;
-        this.value = null;
+        this.entityId = -1;
+        this.target = null;
+        this.accessUrl = null;
     }
 }

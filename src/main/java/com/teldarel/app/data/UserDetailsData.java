@@ -10,17 +10,17 @@ import com.teldarel.app.data.models.UserDetails;
 public final class UserDetailsData extends ApiResponse {
 
     public final UserDetails userDetails;
-    public final boolean enabled;
+    public final boolean fetching;
 
-    public UserDetailsData(UserDetails userDetails, boolean enabled) {
+    public UserDetailsData(UserDetails userDetails, boolean fetching) {
         super(null);
         this.userDetails = userDetails;
-        this.enabled = enabled;
+        this.fetching = fetching;
     }
 
     public UserDetailsData(VolleyError error) {
         super(error);
         this.userDetails = null;
-        this.enabled = false;
+        this.fetching = false;
     }
 }

@@ -9,17 +9,17 @@ import de.greenrobot.dao.query.Query;
 public final class UserDetailsQueryData extends ApiResponse {
 
     public final Query<UserDetails> userDetailsQuery;
-    public final boolean enabled;
+    public final boolean fetching;
 
-    public UserDetailsQueryData(Query<UserDetails> userDetails, boolean enabled) {
+    public UserDetailsQueryData(Query<UserDetails> userDetailsQuery, boolean fetching) {
         super(null);
-        this.userDetailsQuery = userDetails;
-        this.enabled = enabled;
+        this.userDetailsQuery = userDetailsQuery;
+        this.fetching = fetching;
     }
 
     public UserDetailsQueryData(VolleyError error) {
         super(error);
         this.userDetailsQuery = null;
-        this.enabled = false;
+        this.fetching = false;
     }
 }

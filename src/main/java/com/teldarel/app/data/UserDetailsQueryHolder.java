@@ -12,17 +12,17 @@ import de.greenrobot.dao.query.Query;
 public final class UserDetailsQueryHolder extends ApiResponse {
 
     public final Query<UserDetails> userDetailsQuery;
-    public final boolean enabled;
+    public final boolean fetching;
 
-    public UserDetailsQueryHolder(Query<UserDetails> userDetailsQuery, boolean enabled) {
+    public UserDetailsQueryHolder(Query<UserDetails> userDetailsQuery, boolean fetching) {
         super(null);
         this.userDetailsQuery = userDetailsQuery;
-        this.enabled = enabled;
+        this.fetching = fetching;
     }
 
     public UserDetailsQueryHolder(VolleyError error) {
         super(error);
         this.userDetailsQuery = null;
-        this.enabled = false;
+        this.fetching = false;
     }
 }

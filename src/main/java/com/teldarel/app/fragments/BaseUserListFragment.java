@@ -176,7 +176,7 @@ public abstract class BaseUserListFragment extends AppListFragment {
 		}
 
 		// A failed fetch keeps the details shown; DataManager has told the user.
-		if (data.hasResponse()) {
+		if (data.hasError()) {
 			getSherlockActivity().setSupportProgressBarIndeterminateVisibility(false);
 			return;
 		}
@@ -186,8 +186,8 @@ public abstract class BaseUserListFragment extends AppListFragment {
 			return;
 		}
 
-		// enabled means a fetch from the server follows.
-		getSherlockActivity().setSupportProgressBarIndeterminateVisibility(data.enabled);
+		// The spinner shows while a fetch from the server follows.
+		getSherlockActivity().setSupportProgressBarIndeterminateVisibility(data.fetching);
 		userDetailsData = data;
 		setUserDetails(details);
 	}
@@ -202,15 +202,15 @@ public abstract class BaseUserListFragment extends AppListFragment {
 		}
 		sharePending = false;
 
-		if (data.hasResponse()) {
+		if (data.hasError()) {
 			// DataManager shows the error of an invitation itself, not that of a link.
 			if (shareAsLink) {
 				ErrorMessages.showErrorToast(data);
 			}
-		} else if (data.value != null) {
+		} else if (data.accessUrl != null) {
 			Intent intent = new Intent(Intent.ACTION_SEND);
 			intent.setType("text/plain");
-			intent.putExtra(Intent.EXTRA_TEXT, data.value);
+			intent.putExtra(Intent.EXTRA_TEXT, data.accessUrl);
 			startActivity(Intent.createChooser(intent, getString(R.string.share_link)));
 		} else {
 			shareField.setText("");

@@ -29,8 +29,8 @@ public abstract class BaseWebFragment extends AppFragment
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         
-        final View container2 = inflater.inflate(R.layout.fragment_webview, container, false);
-        webView = (WebView)container2.findViewById(R.id.webview);
+        final View view = inflater.inflate(R.layout.fragment_webview, container, false);
+        webView = (WebView)view.findViewById(R.id.webview);
         configureWebView();
         
         // Posted as a sticky event while resumed; returns true only when the WebView had history
@@ -63,7 +63,7 @@ public abstract class BaseWebFragment extends AppFragment
             }
         }
         
-        return container2;
+        return view;
     }
 
     @SuppressLint("SetJavaScriptEnabled")

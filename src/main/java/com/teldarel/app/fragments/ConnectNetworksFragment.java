@@ -261,10 +261,10 @@ public class ConnectNetworksFragment extends AppListFragment {
 		}
 	}
 
-	public void onEventMainThread(ApiNetworksResult params) {
+	public void onEventMainThread(ApiNetworksResult result) {
 
-		if (!params.hasResponse()) {
-			networks = params.networks;
+		if (!result.hasError()) {
+			networks = result.networks;
 			
 			networksByProvider.clear();
 			
@@ -273,17 +273,17 @@ public class ConnectNetworksFragment extends AppListFragment {
 				networksByProvider.put(n.getProvider(), n);
 			}
 
-			networkAdapter.updateNetworks(params.networks);
+			networkAdapter.updateNetworks(result.networks);
 		}
 		else {
-			ErrorMessages.showErrorToast(params);
+			ErrorMessages.showErrorToast(result);
 		}
 		
 		setLoading(false);
 	}
 	
 	public void onEventMainThread(ApiActiveResult result) {
-		if (result.hasResponse()) {
+		if (result.hasError()) {
 			ErrorMessages.showErrorToast(result);
 		}
 		else {

@@ -52,7 +52,7 @@ final class ContactSearchAdapter extends ResourceCursorAdapter {
     public View newView(Context context, Cursor cursor, ViewGroup parent) {
         final View ret = super.newView(context, cursor, parent);
         
-        ret.setTag(new ContactViewHolder2(
+        ret.setTag(new ContactSearchViewHolder(
                 (TextView)ret.findViewById(R.id.contact_name),
                 (TextView)ret.findViewById(R.id.contact_phone_email)));
         
@@ -61,9 +61,9 @@ final class ContactSearchAdapter extends ResourceCursorAdapter {
 
     @Override
     public void bindView(View view, Context context, Cursor cursor) {
-        // The tag is always a ContactViewHolder2 because newView sets it for each view this
+        // The tag is always a ContactSearchViewHolder because newView sets it for each view this
         // adapter creates.
-        final ContactViewHolder2 holder = (ContactViewHolder2)view.getTag();
+        final ContactSearchViewHolder holder = (ContactSearchViewHolder)view.getTag();
         
         holder.nameView.setText(cursor.getString(1));
         holder.detailView.setText(cursor.getString(2));

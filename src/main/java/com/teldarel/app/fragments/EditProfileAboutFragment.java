@@ -22,7 +22,7 @@ import de.greenrobot.event.EventBus;
 public class EditProfileAboutFragment extends EditProfileFragment
 {
 	private UserDetails userDetails = null;
-    private ProfileAdapter4 adapter = null;
+    private ProfileAboutAdapter adapter = null;
     
     @Override
     protected int getTitleResId() {
@@ -34,7 +34,7 @@ public class EditProfileAboutFragment extends EditProfileFragment
         super.onActivityCreated(savedInstanceState);
         
         final SherlockFragmentActivity activity = getSherlockActivity();
-        adapter = new ProfileAdapter4(activity, activity.getSupportFragmentManager());
+        adapter = new ProfileAboutAdapter(activity, activity.getSupportFragmentManager());
         setListAdapter(adapter);
         
         // The adapter must exist before loading, since a cached userDetails is shown right away.
@@ -88,7 +88,7 @@ public class EditProfileAboutFragment extends EditProfileFragment
     }
     
     public void onEventMainThread(UserDetailsData msg) {
-        if (msg.hasResponse()) {
+        if (msg.hasError()) {
             // On error the cache is cleared so the next load requests fresh details.
             userDetails = null;
             ErrorMessages.showErrorToast(msg);

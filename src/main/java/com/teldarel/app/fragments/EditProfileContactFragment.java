@@ -86,7 +86,7 @@ public class EditProfileContactFragment extends EditProfileFragment
     }
     
     public void onEventMainThread(UserDetailsData msg) {
-        if (msg.hasResponse()) {
+        if (msg.hasError()) {
             // On error the cache is cleared so the next load requests fresh details.
             userDetails = null;
             ErrorMessages.showErrorToast(msg);

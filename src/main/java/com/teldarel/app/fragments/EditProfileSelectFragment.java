@@ -24,13 +24,13 @@ public class EditProfileSelectFragment extends AppListFragment {
 	public void onListItemClick(ListView listview, View itemView, int position, long id) {
 		switch (position) {
 			case 0:
-				openFirstEditor();
+				openAboutEditor();
 				break;
 			case 1:
-				openSecondEditor();
+				openContactInfoEditor();
 				break;
 			case 2:
-				openThirdEditor();
+				openNetworksEditor();
 				break;
 			case 3:
 				showBrandingDialog();
@@ -38,16 +38,16 @@ public class EditProfileSelectFragment extends AppListFragment {
 		}
 	}
 	
-	private void openFirstEditor() {
-		// Each editor is opened with its own code: 50, 51 and 52 for the first, second and third.
+	private void openAboutEditor() {
+		// Each editor is opened with its own code: 50, 51 and 52 for about, contact info and networks.
 		EditProfileActivity.launch(getActivity(), 50);
 	}
 	
-	private void openSecondEditor() {
+	private void openContactInfoEditor() {
 		EditProfileActivity.launch(getActivity(), 51);
 	}
 	
-	private void openThirdEditor() {
+	private void openNetworksEditor() {
 		EditProfileActivity.launch(getActivity(), 52);
 	}
 	

@@ -19,7 +19,7 @@ import de.greenrobot.event.EventBus;
 import java.util.Map;
 
 public class MyIconFragment extends BaseUserListFragment {
-	private ProfileAdapter2 profileAdapter = null;
+	private ProfileRowAdapter profileAdapter = null;
 
 	public static MyIconFragment newInstance() {
 		return new MyIconFragment();
@@ -35,7 +35,7 @@ public class MyIconFragment extends BaseUserListFragment {
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
 
-		profileAdapter = new ProfileAdapter2(getActivity());
+		profileAdapter = new ProfileRowAdapter(getActivity());
 		setListAdapter(profileAdapter);
 	}
 
@@ -82,20 +82,20 @@ public class MyIconFragment extends BaseUserListFragment {
 
 	@Override
 	public void onListItemClick(ListView listview, View itemView, int position, long id) {
-		// Removes header rows so 0 = canvas, 1 = posts, 2 = archived, matching ProfileAdapter2's
+		// Removes header rows so 0 = canvas, 1 = posts, 2 = archived, matching ProfileRowAdapter's
 		// row order.
 		position -= listview.getHeaderViewsCount();
-		String u = getUserDetails().getUser().getUsername();
+		String username = getUserDetails().getUser().getUsername();
 		HeaderWebFragment f = null;
 		switch (position) {
 			case 0:
-				f = UserCanvasFragment.newInstance(u);
+				f = UserCanvasFragment.newInstance(username);
 				break;
 			case 1:
-				f = PostsFragment.newInstance(u);
+				f = PostsFragment.newInstance(username);
 				break;
 			case 2:
-				f = ArchivedPostsFragment.newInstance(u);
+				f = ArchivedPostsFragment.newInstance(username);
 				break;
 		}
 

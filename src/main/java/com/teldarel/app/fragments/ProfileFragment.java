@@ -18,10 +18,10 @@ import de.greenrobot.event.EventBus;
 /** Shows the user's profile. */
 public class ProfileFragment extends BaseUserListFragment {
 
-  public static ProfileFragment newInstance(long socialId, String firstName) {
+  public static ProfileFragment newInstance(long userId, String firstName) {
     ProfileFragment fragment = new ProfileFragment();
     Bundle args = new Bundle();
-    args.putLong("uid", socialId);
+    args.putLong("uid", userId);
     args.putString("fn", firstName);
     fragment.setArguments(args);
     return fragment;

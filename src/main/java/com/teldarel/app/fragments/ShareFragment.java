@@ -212,11 +212,11 @@ public class ShareFragment extends AppListFragment {
     }
 
     /**
-     * enabled means a fetch is running: with no data yet the full-page loader shows, otherwise
+     * fetching means a fetch is running: with no data yet the full-page loader shows, otherwise
      * just the action-bar spinner over the old list.
      */
     public void onEventMainThread(ShareListData shareList) {
-        if (shareList.enabled) {
+        if (shareList.fetching) {
             if ((null == shareList.shares) || (0 == shareList.shares.size())) {
                 emptyLayout.showLoading();
             } else {
@@ -227,7 +227,7 @@ public class ShareFragment extends AppListFragment {
             emptyLayout.hideLoading();
         }
         // On error the previous list is kept, so a failed refresh doesn't empty the screen.
-        if (shareList.hasResponse()) {
+        if (shareList.hasError()) {
             ErrorMessages.showErrorToast(shareList);
         } else {
             shares = shareList.shares;
@@ -236,7 +236,7 @@ public class ShareFragment extends AppListFragment {
     }
 
     public void onEventMainThread(ToggleData toggleResult) {
-        if (toggleResult.hasResponse()) {
+        if (toggleResult.hasError()) {
             ErrorMessages.showErrorToast(toggleResult);
         }
     }

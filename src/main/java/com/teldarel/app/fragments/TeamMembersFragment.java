@@ -202,7 +202,7 @@ public class TeamMembersFragment extends AppListFragment
     }
 
     public void onEventMainThread(UserDetailsQueryHolder queryHolder) {
-        if (queryHolder.enabled) {
+        if (queryHolder.fetching) {
             if (null == queryHolder.userDetailsQuery) {
                 emptyLayout.showLoading();
             } else {
@@ -213,7 +213,7 @@ public class TeamMembersFragment extends AppListFragment
             emptyLayout.hideLoading();
         }
         // On error, or with no query, the current query and results stay as they were.
-        if (queryHolder.hasResponse()) {
+        if (queryHolder.hasError()) {
             ErrorMessages.showErrorToast(queryHolder);
         } else if (null != queryHolder.userDetailsQuery) {
             // forCurrentThread gives a copy usable on this thread, which is required as the query
@@ -225,7 +225,7 @@ public class TeamMembersFragment extends AppListFragment
     }
 
     public void onEventMainThread(ToggleData toggleResult) {
-        if (toggleResult.hasResponse()) {
+        if (toggleResult.hasError()) {
             ErrorMessages.showErrorToast(toggleResult);
         }
     }

@@ -32,8 +32,8 @@ public final class UniqueIds {
                 buffer.append(String.format("%02X", b));
             }
             hash = buffer.toString();
-        } catch (Exception ignored) {
-            ignored.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
         return hash;
     }

@@ -20,7 +20,7 @@ import java.util.function.Predicate;
 import de.greenrobot.event.EventBus;
 
 /**
- * DataManager posts what it holds at once, with enabled telling whether it fetches; it fetches
+ * DataManager posts what it holds at once, with fetching telling whether it fetches; it fetches
  * only when forced or when the last sync is older than data_fresh_threshold_in_ms (5 minutes).
  */
 public class DataManagerFreshnessTest extends AppTestCase {
@@ -45,21 +45,21 @@ public class DataManagerFreshnessTest extends AppTestCase {
 
 	@Test
 	public void userDetailsFetchedOnlyWhenForcedOrStale() throws Exception {
-		assertTrue(post(() -> data.fetchUserDetails(ada, false), UserDetailsData.class).enabled);
+		assertTrue(post(() -> data.fetchUserDetails(ada, false), UserDetailsData.class).fetching);
 		await(UserDetailsData.class, d -> d.userDetails != null);
 
 		server.addContactInfo("ada", "phone", "5550100");
-		assertFalse(post(() -> data.fetchUserDetails(ada, false), UserDetailsData.class).enabled);
+		assertFalse(post(() -> data.fetchUserDetails(ada, false), UserDetailsData.class).fetching);
 		assertQuiet(UserDetailsData.class);
 
-		assertTrue(post(() -> data.fetchUserDetails(ada, true), UserDetailsData.class).enabled);
+		assertTrue(post(() -> data.fetchUserDetails(ada, true), UserDetailsData.class).fetching);
 		await(UserDetailsData.class, d -> d.userDetails != null && d.userDetails.getContactPhoneList().size() == 1);
 
 		server.addContactInfo("ada", "website", "https://ada.example");
-		User user = data.getUser2(ada);
+		User user = data.getUser(ada);
 		user.setSynced(System.currentTimeMillis() - 301000);
 		user.update();
-		assertTrue(post(() -> data.fetchUserDetails(ada, false), UserDetailsData.class).enabled);
+		assertTrue(post(() -> data.fetchUserDetails(ada, false), UserDetailsData.class).fetching);
 		await(UserDetailsData.class, d -> d.userDetails != null && d.userDetails.getContactWebsiteList().size() == 1);
 	}
 
@@ -71,22 +71,22 @@ public class DataManagerFreshnessTest extends AppTestCase {
 		data.fetchUserDetails(ada, false);
 		await(UserDetailsData.class, d -> d.userDetails != null);
 
-		assertTrue(post(() -> data.fetchTeamMembers(false), UserDetailsQueryHolder.class).enabled);
-		await(UserDetailsQueryHolder.class, h -> !h.enabled);
+		assertTrue(post(() -> data.fetchTeamMembers(false), UserDetailsQueryHolder.class).fetching);
+		await(UserDetailsQueryHolder.class, h -> !h.fetching);
 		// An empty team is not a sync: asked again.
 		server.addUser("bob", "bob@example.com", null, "Bob", "Bell");
 		server.addTeamMember("ada", "bob");
-		assertTrue(post(() -> data.fetchTeamMembers(false), UserDetailsQueryHolder.class).enabled);
-		await(UserDetailsQueryHolder.class, h -> h.userDetailsQuery != null && !h.enabled);
-		assertFalse(post(() -> data.fetchTeamMembers(false), UserDetailsQueryHolder.class).enabled);
+		assertTrue(post(() -> data.fetchTeamMembers(false), UserDetailsQueryHolder.class).fetching);
+		await(UserDetailsQueryHolder.class, h -> h.userDetailsQuery != null && !h.fetching);
+		assertFalse(post(() -> data.fetchTeamMembers(false), UserDetailsQueryHolder.class).fetching);
 		assertQuiet(UserDetailsQueryHolder.class);
-		assertTrue(post(() -> data.fetchTeamMembers(true), UserDetailsQueryHolder.class).enabled);
+		assertTrue(post(() -> data.fetchTeamMembers(true), UserDetailsQueryHolder.class).fetching);
 
-		assertTrue(post(() -> data.fetchShares(), ShareListData.class).enabled);
-		await(ShareListData.class, s -> !s.enabled);
-		assertFalse(post(() -> data.fetchShares(), ShareListData.class).enabled);
+		assertTrue(post(() -> data.fetchShares(), ShareListData.class).fetching);
+		await(ShareListData.class, s -> !s.fetching);
+		assertFalse(post(() -> data.fetchShares(), ShareListData.class).fetching);
 		assertQuiet(ShareListData.class);
-		assertTrue(post(() -> data.loadShares(true), ShareListData.class).enabled);
+		assertTrue(post(() -> data.loadShares(true), ShareListData.class).fetching);
 	}
 
 	/** Runs the call and returns the first event of the type that it posted at once. */

@@ -70,7 +70,7 @@ public class DataManagerTest extends AppTestCase {
 				+ "'emails':[{'id':11,'email':'a@x.com','type':'work'},{'id':12,'email':'b@x.com'}],"
 				+ "'phones':[{'id':21,'phone':'555-0100'}],'websites':[{'id':31,'website':'http://a.example'}],"
 				+ "'handles':[{'id':41,'handle':'@ada'}]");
-		User user = DataManager.getInstance().getUser2(7);
+		User user = DataManager.getInstance().getUser(7);
 		assertEquals("ada@x.com", user.getEmail());
 		assertEquals(details.getId(), user.getUserDetails().getId());
 		assertEquals("Ada", details.getFirstName());
@@ -111,7 +111,7 @@ public class DataManagerTest extends AppTestCase {
 				+ "{'id':9,'first_name':'Anna','last_name':'Berg','organization':'Acme','user':{'id':9,'username':'anna'}}],"
 				+ "'invites':[]}]}"), new TypeReference<ResponseWrapper<Contacts>>() {}));
 		UserDetailsQueryHolder holder = next(UserDetailsQueryHolder.class);
-		assertFalse(holder.hasResponse());
+		assertFalse(holder.hasError());
 		Query<UserDetails> query = holder.userDetailsQuery.forCurrentThread();
 		assertEquals(Arrays.asList("Anna Berg", "Carl Dunn"), names(query, "%"));
 		assertEquals(Arrays.asList("Carl Dunn"), names(query, "%UNN%"));
@@ -145,7 +145,7 @@ public class DataManagerTest extends AppTestCase {
 				+ ",'user':{'id':7,'username':'ada','email':'ada@x.com'}}]}"),
 				new TypeReference<ResponseWrapper<ApiUserDetails>>() {}));
 		UserDetailsData data = next(UserDetailsData.class);
-		assertFalse(data.hasResponse());
+		assertFalse(data.hasError());
 		return data.userDetails;
 	}
 
@@ -153,7 +153,7 @@ public class DataManagerTest extends AppTestCase {
 		new ShareMultipleForwarder(null).onResponse(
 				JsonMapper.fromJson(json("{'activity':[" + activity + "]}"), ShareActivityMultiple.class));
 		ShareListData data = next(ShareListData.class);
-		assertFalse(data.hasResponse());
+		assertFalse(data.hasError());
 		return new ArrayList<>(data.shares);
 	}
 

@@ -40,7 +40,7 @@ public class EditProfileAboutTest extends EditProfileTestBase {
 		assertEquals("King", remote.get("last_name"));
 		assertEquals("Analytical Engines", remote.get("organization"));
 		assertEquals("Notes on the engine", remote.get("blurb"));
-		UserDetails local = DataManager.getInstance().getUser2(userId).getUserDetails();
+		UserDetails local = DataManager.getInstance().getUser(userId).getUserDetails();
 		assertEquals("Augusta King", local.fullName());
 		assertEquals("Countess, Analytical Engines", local.roleInOrganization());
 		assertEquals("Notes on the engine", local.getBlurb());

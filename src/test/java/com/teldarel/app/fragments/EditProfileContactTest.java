@@ -46,7 +46,7 @@ public class EditProfileContactTest extends EditProfileTestBase {
 		assertEquals(List.of("555-0199"), serverValues("phone"));
 		assertEquals(List.of("ada@old.example"), serverValues("email"));
 		assertEquals(true, ((List<Map<String, Object>>) serverDetails().get("emails")).get(0).get("public_visible"));
-		UserDetails local = DataManager.getInstance().getUser2(userId).getUserDetails();
+		UserDetails local = DataManager.getInstance().getUser(userId).getUserDetails();
 		idleUntil(() -> {
 			local.resetContactWebsiteList();
 			local.resetContactHandleList();

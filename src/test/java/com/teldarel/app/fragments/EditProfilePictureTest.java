@@ -82,7 +82,7 @@ public class EditProfilePictureTest extends EditProfileTestBase {
 	private static void assertShown(EditProfileActivity editor) throws Exception {
 		idleUntil(() -> true);
 		assertTrue(App.getInstance().getAvatarFile().length() > 0);
-		ProfileAdapter4 adapter = (ProfileAdapter4) ((ListView) editor.findViewById(android.R.id.list)).getAdapter();
+		ProfileAboutAdapter adapter = (ProfileAboutAdapter) ((ListView) editor.findViewById(android.R.id.list)).getAdapter();
 		assertEquals(Uri.fromFile(App.getInstance().getAvatarFile()).toString(), adapter.getHolder().getProfileImage());
 	}
 }

@@ -25,11 +25,11 @@ public class LogoutTest extends HomeScreenCase {
 		logIn("ada");
 		String device = "android/" + ParseInstallation.getCurrentInstallation().getInstallationId();
 		idleUntil(() -> server.mobileDevices("ada").equals(Collections.singletonList(device)));
-		assertTrue(DataManager.getInstance().getUser2(ada) != null);
+		assertTrue(DataManager.getInstance().getUser(ada) != null);
 
 		openMenu(MainMenuItem.LOGOUT);
 		idleUntil(() -> server.mobileDevices("ada").isEmpty());
-		assertNull(DataManager.getInstance().getUser2(ada));
+		assertNull(DataManager.getInstance().getUser(ada));
 		assertNull(SessionPreferences.loadSession());
 		assertLoginShown();
 	}

@@ -10,17 +10,17 @@ import de.greenrobot.event.EventBus;
 import java.util.Map;
 
 /**
- * Combines the returned "key" token with the clientId and secret given at construction into one
+ * Combines the returned "key" token with the user name and password given at construction into one
  * ApiUserResult.
  */
 public class KeyedRequestForwarder implements ApiListener<Map<String, Object>> {
     private final ApiParams tag;
-    private final String clientId;
-    private final String secret;
+    private final String username;
+    private final String password;
 
-    public KeyedRequestForwarder(String clientId, String secret, ApiParams tag) {
-        this.clientId = clientId;
-        this.secret = secret;
+    public KeyedRequestForwarder(String username, String password, ApiParams tag) {
+        this.username = username;
+        this.password = password;
         this.tag = tag;
     }
 
@@ -30,7 +30,7 @@ public class KeyedRequestForwarder implements ApiListener<Map<String, Object>> {
         String token = (String) map.get("key");
 
         // The credentials come from the constructor, not the response.
-        EventBus.getDefault().post(new ApiUserResult(clientId, secret, token, tag));
+        EventBus.getDefault().post(new ApiUserResult(username, password, token, tag));
     }
 
     @Override

@@ -10,14 +10,14 @@ import de.greenrobot.event.EventBus;
 import java.util.Map;
 
 /**
- * Reads the "status" flag from a map response and posts it with the caller-supplied key.
+ * Reads the "status" flag from a map response and posts it with the caller-supplied icon.
  */
 public class StatusMapForwarder implements ApiListener<Map<String, Object>> {
     private final ApiParams tag;
-    private final String key;
+    private final String icon;
 
-    public StatusMapForwarder(String key, ApiParams tag) {
-        this.key = key;
+    public StatusMapForwarder(String icon, ApiParams tag) {
+        this.icon = icon;
         this.tag = tag;
     }
 
@@ -26,8 +26,8 @@ public class StatusMapForwarder implements ApiListener<Map<String, Object>> {
         // A missing "status" gives null, not false; a non-Boolean value throws ClassCastException
         // here.
         Boolean status = (Boolean) map.get("status");
-        // The key comes from the constructor, not the response.
-        EventBus.getDefault().post(new ApiTokenResult(key, status, tag));
+        // The icon comes from the constructor, not the response.
+        EventBus.getDefault().post(new ApiTokenResult(icon, status, tag));
     }
 
     @Override

@@ -10,14 +10,14 @@ import de.greenrobot.event.EventBus;
 import java.util.Map;
 
 /**
- * Reads "status" and "message" from a map response and posts them with the constructor key.
+ * Reads "status" and "message" from a map response and posts them with the constructor icon.
  */
 public class StatusMessageForwarder implements ApiListener<Map<String, Object>> {
     private final ApiParams tag;
-    private final String key;
+    private final String icon;
 
-    public StatusMessageForwarder(String key, ApiParams tag) {
-        this.key = key;
+    public StatusMessageForwarder(String icon, ApiParams tag) {
+        this.icon = icon;
         this.tag = tag;
     }
 
@@ -27,7 +27,7 @@ public class StatusMessageForwarder implements ApiListener<Map<String, Object>> 
         Boolean status = (Boolean) map.get("status");
         String message = (String) map.get("message");
 
-        EventBus.getDefault().post(new ApiStringsResult(key, status, message, tag));
+        EventBus.getDefault().post(new ApiStringsResult(icon, status, message, tag));
     }
 
     @Override

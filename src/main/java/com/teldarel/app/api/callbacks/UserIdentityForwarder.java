@@ -11,20 +11,20 @@ import java.util.Map;
 
 /**
  * Turns a map response into a session event using "key", "username" and "id" plus the constructor
- * key.
+ * password.
  */
 public class UserIdentityForwarder implements ApiListener<Map<String, Object>> {
     private final ApiParams tag;
-    private final String key;
+    private final String password;
 
-    public UserIdentityForwarder(String key, ApiParams tag) {
-        this.key = key;
+    public UserIdentityForwarder(String password, ApiParams tag) {
+        this.password = password;
         this.tag = tag;
     }
 
     @Override
     public void onResponse(Map<String, Object> map) {
-        // The response's "key" field becomes the token; the constructor's key is passed
+        // The response's "key" field becomes the token; the constructor's password is passed
         // separately.
         String token = (String) map.get("key");
         String username = (String) map.get("username");
@@ -32,7 +32,7 @@ public class UserIdentityForwarder implements ApiListener<Map<String, Object>> {
         // NullPointerException.
         long id = ((Number) map.get("id")).longValue();
 
-        EventBus.getDefault().post(new ApiSessionResult(id, username, key, token, tag));
+        EventBus.getDefault().post(new ApiSessionResult(id, username, password, token, tag));
     }
 
     @Override

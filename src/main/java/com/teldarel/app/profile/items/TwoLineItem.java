@@ -29,16 +29,16 @@ public abstract class TwoLineItem implements ListItem {
     public View getView(LayoutInflater inflater, View convertView, ViewGroup parent) {
         if (convertView == null)
             convertView = inflater.inflate(R.layout.list_item_two_line, parent, false);
-        TextView textView = (TextView) convertView.findViewById(android.R.id.text1);
-        TextView textView2 = (TextView) convertView.findViewById(android.R.id.text2);
-        textView.setText(title);
+        TextView titleView = (TextView) convertView.findViewById(android.R.id.text1);
+        TextView subtitleView = (TextView) convertView.findViewById(android.R.id.text2);
+        titleView.setText(title);
         // An empty or null subtitle hides the second line; it is made visible again explicitly
         // because a recycled view may have been hidden.
         if (TextUtils.isEmpty(subtitle))
-            textView2.setVisibility(View.GONE);
+            subtitleView.setVisibility(View.GONE);
         else {
-            textView2.setVisibility(View.VISIBLE);
-            textView2.setText(subtitle);
+            subtitleView.setVisibility(View.VISIBLE);
+            subtitleView.setText(subtitle);
         }
         return convertView;
     }

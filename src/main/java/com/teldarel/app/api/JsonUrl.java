@@ -8,21 +8,21 @@ import java.util.Map;
 /**
  * Builds a URL query string; null values are dropped and arrays or iterables become repeated keys.
  */
-public final class QueryBuilder2 {
-    public static QueryBuilder2 of(String baseUrl) {
-        return new QueryBuilder2(baseUrl);
+public final class JsonUrl {
+    public static JsonUrl of(String baseUrl) {
+        return new JsonUrl(baseUrl);
     }
 
     private String baseUrl;
     final Map<String, Object> params;
 
-    private QueryBuilder2(String baseUrl) {
+    private JsonUrl(String baseUrl) {
         this.baseUrl = baseUrl;
         // HashMap gives no order, so parameter order in the URL is not fixed.
         this.params = new HashMap<>();
     }
 
-    public <ValueType> QueryBuilder2 add(String name, ValueType value) {
+    public <ValueType> JsonUrl add(String name, ValueType value) {
         // A null value is skipped and leaves any earlier value for that name in place.
         if (value != null) {
             params.put(name, value);

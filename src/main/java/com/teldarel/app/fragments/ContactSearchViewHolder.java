@@ -5,7 +5,7 @@ import android.widget.TextView;
 /**
  * Holder of contact data for adapters' views
  */
-class ContactViewHolder2 {
+class ContactSearchViewHolder {
     
     /**
      * Cached once per row view so binding avoids repeated view lookups.
@@ -13,7 +13,7 @@ class ContactViewHolder2 {
     public final TextView nameView;
     public final TextView detailView;
     
-    public ContactViewHolder2(TextView nameView, TextView detailView) {
+    public ContactSearchViewHolder(TextView nameView, TextView detailView) {
         this.nameView = nameView;
         this.detailView = detailView;
     }

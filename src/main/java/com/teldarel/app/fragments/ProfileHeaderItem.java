@@ -2,11 +2,11 @@ package com.teldarel.app.fragments;
 
 import com.teldarel.app.profile.items.HeaderItem;
 
-final class HeaderItem2 extends HeaderItem {
-    public static final HeaderItem2 create() {
-        return new HeaderItem2();
+final class ProfileHeaderItem extends HeaderItem {
+    public static final ProfileHeaderItem create() {
+        return new ProfileHeaderItem();
     }
-    private HeaderItem2() {
+    private ProfileHeaderItem() {
     }
     @Override
     public int getItemType() {

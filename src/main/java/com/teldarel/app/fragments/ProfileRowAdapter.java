@@ -14,13 +14,13 @@ import com.teldarel.app.data.models.UserDetails;
 /**
  * Profile rows: canvas, new posts and archived. The last two show counts.
  */
-final class ProfileAdapter2 extends ArrayAdapter<ProfileRow> {
+final class ProfileRowAdapter extends ArrayAdapter<ProfileRow> {
 	private int unreadCount=0;
 	private int archivedCount=0;
 	
 	private final LayoutInflater inflater;
 	
-	public ProfileAdapter2(Context c) {
+	public ProfileRowAdapter(Context c) {
 		super(c, 0);
 		inflater = LayoutInflater.from(c);
 		setNotifyOnChange(false);

@@ -12,14 +12,14 @@ import com.teldarel.app.data.models.UserDetails;
 import com.teldarel.app.data.models.UserDetailsHolder;
 import com.teldarel.app.profile.items.ListItem;
 
-final class ProfileAdapter4 extends ArrayAdapter<ListItem> {
+final class ProfileAboutAdapter extends ArrayAdapter<ListItem> {
     
     private final LayoutInflater inflater;
     private final FragmentManager fragmentManager;
 
     private UserDetailsHolder holder;
     
-    public ProfileAdapter4(Context context, FragmentManager fragmentManager) {
+    public ProfileAboutAdapter(Context context, FragmentManager fragmentManager) {
         super(context, 0);
         
         clearHolder();
@@ -75,10 +75,10 @@ final class ProfileAdapter4 extends ArrayAdapter<ListItem> {
             return;
         }
         
-        add(HeaderItem2.create().setText(R.string.header_profile_picture));
+        add(ProfileHeaderItem.create().setText(R.string.header_profile_picture));
         add(ProfileAvatarItem.create(fragmentManager).setUserDetails(holder));
 
-        add(HeaderItem2.create().setText(R.string.header_details));
+        add(ProfileHeaderItem.create().setText(R.string.header_details));
         add(UserInfoItem.create(fragmentManager).setUserDetails(holder));
 
         add(ProfileOrganizationItem.create().setUserDetails(holder));
