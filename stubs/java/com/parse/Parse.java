@@ -1,6 +1,6 @@
 /*
  * Stand-in for the Parse Android SDK's Parse class (no served artifact has the calls the app makes).
- * It only records the application and client ids; no Parse server is contacted.
+ * It only keeps the application context for the installation id; no Parse server is contacted.
  */
 package com.parse;
 

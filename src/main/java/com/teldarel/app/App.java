@@ -117,13 +117,12 @@ public class App extends Application {
 	 * Private app directory, created by getDir if it does not exist.
 	 */
 	public File getEditTempDir() {
-		return getDir("edit_temp", 0);
+		return getDir("edit_temp", Context.MODE_PRIVATE);
 	}
 	
 	public String getAvatarPath() {
-		String file = new StringBuilder(getEditTempDir().getPath())
+		return new StringBuilder(getEditTempDir().getPath())
 					.append(File.separator).append("avatar").append(".jpg").toString();
-		return file;
 	}
 	
 	public File getAvatarFile() {

@@ -21,9 +21,7 @@ public abstract class ErrorMessages {
 			return "";
 		}
 		String message = response.message;
-		int stautsCode = response.statusCode;
-
-		switch (stautsCode) {
+		switch (response.statusCode) {
 			case 401:
 				// This plain text is not JSON, so parseErrorBody falls back through its keyword
 				// checks. "Invalid login credentials" contains none of them and is returned as it

@@ -157,17 +157,17 @@ public final class LoginFragment extends AppFragment {
     }
 
     /**
-     * Types 0 and 2 point the error at a field; any other type only hides progress without marking
-     * a field.
+     * Email and password errors point at a field; any other type only hides progress without
+     * marking a field.
      */
     public void onEvent(AuthError error) {
         TextView field = null;
 
         switch (error.type) {
-            case 0: // username
+            case AuthError.TYPE_EMAIL: // typed into the username field on sign-up
                 field = usernameField;
                 break;
-            case 2: // password
+            case AuthError.TYPE_PASSWORD:
                 field = passwordField;
                 break;
         }

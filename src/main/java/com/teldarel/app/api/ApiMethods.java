@@ -71,7 +71,7 @@ public final class ApiMethods {
 		StatusMapForwarder responseHandler = new StatusMapForwarder(icon, apiParams);
 		try {
 			JacksonRequest<Map<String, Object>> request = JacksonRequest.getFromUrl(ApiMethods.buildEndpoint("icon/check_availability")
-									.add("icon", icon), (Class<Map<String, Object>>) (Class<?>) (Class<Map<String, Object>>) (Class<?>) emptyBody.getClass(), responseHandler);
+									.add("icon", icon), (Class<Map<String, Object>>) (Class<?>) emptyBody.getClass(), responseHandler);
 			RequestManager.addToQueue(request);
 		} catch (Exception e) {
 			responseHandler.onError(e);
@@ -124,7 +124,7 @@ public final class ApiMethods {
 	public static void getApiKey(String email, String password, ApiParams apiParams) {
 		UserIdentityForwarder responseHandler = new UserIdentityForwarder(password, apiParams);
 		try {
-			JacksonRequest<Map<String,Object>> request = JacksonRequest.get(ApiMethods.buildUrl("api_key/get_key"), (Class<Map<String, Object>>) (Class<?>) (Class<Map<String, Object>>) (Class<?>) emptyBody.getClass(), responseHandler);
+			JacksonRequest<Map<String,Object>> request = JacksonRequest.get(ApiMethods.buildUrl("api_key/get_key"), (Class<Map<String, Object>>) (Class<?>) emptyBody.getClass(), responseHandler);
 			request.withHeaders(ApiHeaders.create().withBasicAuth(email, password));
 			RequestManager.addToQueue(request);
 		} catch (Exception e) {

@@ -250,10 +250,10 @@ public class DataManager {
             ApiFormParams imagePayload = details.toApiImagePayload();
             final ApiParams params = buildUserDetailsParams(details, session);
 
-            payload.add("user_id", ((long) session.userId));
+            payload.add("user_id", session.userId);
             ApiMethods.updateContact(payload, params);
             if (imagePayload != null && imagePayload.size() > 0) {
-                imagePayload.add("user_id", ((long) session.userId));
+                imagePayload.add("user_id", session.userId);
                 ApiMethods.updateContactImage(imagePayload, params);
             }
         }
@@ -300,7 +300,7 @@ public class DataManager {
             info.upsert();
 
             ApiFormParams payload = info.toApiPayload();
-            payload.add("user_id", ((long) session.userId));
+            payload.add("user_id", session.userId);
 
             ApiMethods.updateContactInfo(info.getOid(), info.contactInfoType(), payload, buildContactInfoParams(info, session));
         } else if (!info.isInRemote()) {
@@ -311,7 +311,7 @@ public class DataManager {
             info.upsert();
 
             ApiFormParams payload = info.toApiPayload();
-            payload.add("user_id", ((long) session.userId));
+            payload.add("user_id", session.userId);
             ApiMethods.addContactInfo(info.contactInfoType(), payload, buildContactInfoParams(info, session));
         } else {
             Log.w("DataManager", "Sync invoked for contact info" + info + "\nDidn't meet any sync conditions so ignoring");
@@ -335,7 +335,7 @@ public class DataManager {
         } else {
             final ApiFormParams payload =
                 ApiFormParams.create()
-                    .add("user_id", ((long) session.userId))
+                    .add("user_id", session.userId)
                     .add("email", target)
                     .add("message", TextUtils.isEmpty(message) ? "" : message)
                     .add("send_sms",false);
@@ -353,7 +353,7 @@ public class DataManager {
 
         share.upsert();
         ApiFormParams payload = ApiFormParams.create()
-            .add("user_id", ((long) session.userId))
+            .add("user_id", session.userId)
             .add("share_activity_id", share.getShareId())
             .add("shared_with", TextUtils.isEmpty(share.getPhone()) ? share.getEmail() : share.getPhone())
             .add("note", share.getNote());

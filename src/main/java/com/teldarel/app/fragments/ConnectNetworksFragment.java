@@ -101,13 +101,11 @@ public class ConnectNetworksFragment extends AppListFragment {
 		
 		loginButton.setOnClickListener(new LoginClickListener(this));
 		
-		TextView loadingText=(TextView)(TextView)emptyView.findViewById(R.id.loading_message);
+		TextView loadingText=(TextView)emptyView.findViewById(R.id.loading_message);
 		
 		loadingText.setText(R.string.loading_contacts);
 		
-		View commitView=inflater.inflate(R.layout.edit_profile_commit, null, true);
-		
-		TextView commitButton=(TextView)commitView;
+		TextView commitButton=(TextView)inflater.inflate(R.layout.edit_profile_commit, null, true);
 		
 		commitButton.setText(R.string.menu_done);
 		

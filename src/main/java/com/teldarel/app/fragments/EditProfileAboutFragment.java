@@ -102,8 +102,7 @@ public class EditProfileAboutFragment extends EditProfileFragment
      * fromCamera is passed along so the target activity can tell how the image was picked.
      */
     public void onEvent(ImagePickedEvent event) {
-        final Class<?> targetActivity = EditProfileActivity.class;
-        EventBus.getDefault().post(new FlaggedActivityMatcher(event.fromCamera, targetActivity));
+        EventBus.getDefault().post(new FlaggedActivityMatcher(event.fromCamera, EditProfileActivity.class));
     }
     
     public void onEventMainThread(FileUriHolder event) {

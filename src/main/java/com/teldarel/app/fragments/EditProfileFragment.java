@@ -92,9 +92,7 @@ public abstract class EditProfileFragment extends AppListFragment
      * screens reload.
      */
     protected void finishEditing() {
-        final Class<?> targetActivity = EditProfileActivity.class;
-        EventBus.getDefault().post(new ActivityClassMatcher(targetActivity));
-        final DataManager dataManager = DataManager.getInstance();
-        dataManager.clearCache();
+        EventBus.getDefault().post(new ActivityClassMatcher(EditProfileActivity.class));
+        DataManager.getInstance().clearCache();
     }
 }

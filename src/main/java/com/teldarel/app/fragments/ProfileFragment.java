@@ -86,7 +86,7 @@ public class ProfileFragment extends BaseUserListFragment {
     // Header views shift list positions, so subtract them to get the adapter index, for example
     // position 3 with one header gives index 2.
     final int index = position - l.getHeaderViewsCount();
-    final ListItem item = (ListItem) adapter.getItem(index);
+    final ListItem item = adapter.getItem(index);
     // Item types are RowType ordinals, so reordering that enum changes how rows are dispatched.
     RowType type = RowType.values()[item.getItemType()];
     switch (type) {

@@ -58,7 +58,7 @@ public class TeamMembersFragment extends AppListFragment
     @Override
     public void onDestroy() {
         // Closes the last lazy list's cursor before the fragment goes away.
-        setResults((LazyList<UserDetails>) null);
+        setResults(null);
         super.onDestroy();
     }
 

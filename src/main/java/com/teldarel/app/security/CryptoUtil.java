@@ -101,9 +101,7 @@ public class CryptoUtil {
 
         Cipher cipher = Cipher.getInstance("AES");
         cipher.init(Cipher.ENCRYPT_MODE, skeySpec);
-        byte[] encrypted = cipher.doFinal(clear);
-
-        return encrypted;
+        return cipher.doFinal(clear);
     }
 
     private static byte[] aesDecrypt(byte[] key, byte[] encrypted) throws InvalidKeyException,
@@ -115,9 +113,7 @@ public class CryptoUtil {
         SecretKeySpec skeySpec = new SecretKeySpec(key, "AES");
         Cipher cipher = Cipher.getInstance("AES");
         cipher.init(Cipher.DECRYPT_MODE, skeySpec);
-        byte[] decrypted = cipher.doFinal(encrypted);
-
-        return decrypted;
+        return cipher.doFinal(encrypted);
     }
 
     /**
