@@ -115,7 +115,7 @@ public final class RegisterFragment extends AuthFormFragment {
         // Clears the progress state whichever way the check came out.
         postAuthEvent(false);
 
-        // Any value but available reports the name as taken.
+        // A name that is not available is reported as taken.
         if (message.isAvailable) {
             // The text is read from the field now, so it reflects any edit made after the check
             // started.

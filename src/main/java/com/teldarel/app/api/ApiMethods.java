@@ -483,9 +483,9 @@ public final class ApiMethods {
 	}
 
 	/**
-	 * Ends the session with a GET whose Void response stores any Set-Cookie header from the reply.
+	 * Asks for the session with a GET whose Void response stores any Set-Cookie header from the reply.
 	 */
-	public static void endSession(ApiParams apiParams) {
+	public static void getSessionCookie(ApiParams apiParams) {
 		VoidActionReporter responseHandler = new VoidActionReporter(apiParams);
 		AuthSession session = AuthManager.getInstance().getSession();
 		if (session == null) {

@@ -96,7 +96,7 @@ public class AuthManager {
         if ((!cookiesValid || cookiesAge > app.getResources().getInteger(R.integer.web_cookie_fresh_threshold_in_ms)) &&
                 isLoggedIn() && !isAuthPending()) {
             markAuthPending();
-            ApiMethods.endSession(null);
+            ApiMethods.getSessionCookie(null);
         }
     }
 
